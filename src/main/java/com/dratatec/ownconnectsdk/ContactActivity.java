@@ -1,0 +1,131 @@
+package com.dratatec.ownconnectsdk;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContactActivity extends AppCompatActivity {
+
+    private Button contactUsButton, logoutButton, changePasswordButton;
+
+    public void logoff(final String phone, final int id_user) {
+
+        final JSONArray credObj = new JSONArray();
+        final JSONObject jsonobj = new JSONObject();
+        try {
+            jsonobj.put((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))), phone);
+            jsonobj.put((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), id_user);
+            credObj.put(jsonobj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String crypto_rand = SDKMethods.getInstance().randomString(25);
+        String crypto_text = SDKMethods.getInstance().xor_encrypt(credObj.toString(), crypto_rand);
+        String url = Connect.host + (new String(SDKMethods.deobfuscate(new int[]{1853039615, -2049282613, -160973260, 886904668, 444356905, 1713784554, 1986183399, 1743113258, 122051646, -575401990, 1975007893}, new int[]{21, 14, 16, 17, 19, 24, 20, 13, 6, 15, 15})));
+        String[] arr_key = new String[]{(new String(SDKMethods.deobfuscate(new int[]{1758590676, 1194665666, -537358856, -287558116}, new int[]{1, 20, 5, 17}))), (new String(SDKMethods.deobfuscate(new int[]{1864038073}, new int[]{14})))};
+        String[] arr_value = new String[]{crypto_text, crypto_rand};
+        Connect.getDataWithPOSTJson(new AsyncResponse() {
+            @Override
+            public void processFinish(JSONArray output) throws JSONException {
+                String output_key = output.getString(1);
+                String output_data = output.getString(0);
+                String dec_output_data = SDKMethods.getInstance().xor_decrypt(output_data, output_key);
+
+                JSONArray jsonArray = new JSONArray(dec_output_data);
+
+                int flag = jsonArray.getInt(0);
+
+                if (flag == 1) {
+                    if (SDKMethods.sharedpreferences != null) {
+                        SharedPreferences.Editor editor = SDKMethods.sharedpreferences.edit();
+                        editor.clear();
+                        editor.apply();
+                    }
+
+                    SDKMethods.isLogin = false;
+                    SDKMethods.idUser = -1;
+                    SDKMethods.getInstance().signOffListener.isSignOffSuccess();
+
+                    final String errorCode = new String((SDKMethods.deobfuscate(new int[]{146787725, -1015090987, -870915890, 938141946, 271482572, 1080869877, 1613960971, -168794779, 249122392, -1067228463, -888666476, -734843441, 1850940012, 1370891733}, new int[]{5, 19, 1, 23, 1, 13, 11, 8, 5, 1, 19, 2, 6, 15})));
+                    final String errorCodeTranslated = SDKMethods.getInstance().checkErrorCode(errorCode);
+
+                    Toast.makeText(ContactActivity.this, errorCodeTranslated, Toast.LENGTH_SHORT).show();
+
+                    ContactActivity.this.finish();
+                    Intent home = new Intent(ContactActivity.this, LoginActivity.class);
+                    home.putExtra((new String(SDKMethods.deobfuscate(new int[]{1579761971, 2093285747, 1649160397, -1762937280, -32082793, 1191311913, -1770833897}, new int[]{8, 12, 19, 1, 1, 3, 22}))), phone);
+                    ContactActivity.this.startActivity(home);
+                } else if (flag == 0) {
+
+                    String errorMsg = jsonArray.getString(1);
+
+                    SDKMethods.getInstance().signOffListener.isSignOffFailed(errorMsg);
+
+                    String errorMsgTranslate = SDKMethods.getInstance().checkErrorCode(errorMsg);
+
+                    Toast.makeText(ContactActivity.this, errorMsgTranslate, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, url, arr_key, arr_value);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().getDecorView().setSystemUiVisibility(0);
+        setContentView(R.layout.activity_contact);
+
+        Connect.setContext(this);
+
+        Intent intent = getIntent();
+        final int id_user = intent.getIntExtra((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), -1);
+        final String phone = intent.getStringExtra((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))));
+
+        contactUsButton = (Button) findViewById(R.id.buttonContactUs);
+        logoutButton = (Button) findViewById(R.id.buttonLogoutContact);
+        changePasswordButton = (Button) findViewById(R.id.buttonGantiPass);
+
+        contactUsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent homeIntent = new Intent(ContactActivity.this, ReportActivity.class);
+                homeIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))), phone);
+                homeIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), id_user);
+                ContactActivity.this.startActivity(homeIntent);
+            }
+        });
+        changePasswordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent home = new Intent(ContactActivity.this, PasswordActivity.class);
+                home.putExtra((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))), phone);
+                home.putExtra((new String(SDKMethods.deobfuscate(new int[]{-1228026145, -681141046, -1600417954, 152523596}, new int[]{23, 1, 14, 12}))), (new String(SDKMethods.deobfuscate(new int[]{-193780070, 1526402916, 729168242, -1505875223, -564382543, 1852219883, -1100876742, -1905236241, 965534081}, new int[]{20, 11, 19, 1, 7, 9, 16, 21, 23}))));
+                home.putExtra((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), id_user);
+                ContactActivity.this.startActivity(home);
+            }
+        });
+        logoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                logoff(phone, id_user);
+            }
+        });
+    }
+}
