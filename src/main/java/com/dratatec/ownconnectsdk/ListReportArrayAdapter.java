@@ -121,7 +121,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             progressBar.setVisibility(View.INVISIBLE);
             ReportMessage reportMessage = (ReportMessage) getItem(position);
             String name = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
-            if (reportMessage.b == 1) {
+            if (reportMessage.isUser == 1) {
                 namaText.setGravity(Gravity.LEFT);
                 waktuText.setGravity(Gravity.LEFT);
                 chatText.setGravity(Gravity.LEFT);
@@ -135,7 +135,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             }
             Date date = null;
             try {
-                date = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{369112986, -780564585, 995769538, -1491178014, -488259801, -968021507, 1155434331, 380483668, 1682815491, -757904253, -1589972478, -1542173479, -1573294814, -682815842, -1296652431, 1832118551, -191977316, -966665017, 805321127}, new int[]{4, 16, 7, 14, 13, 16, 20, 23, 24, 5, 4, 23, 2, 6, 15, 24, 14, 6, 7}))).parse(reportMessage.d);
+                date = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{369112986, -780564585, 995769538, -1491178014, -488259801, -968021507, 1155434331, 380483668, 1682815491, -757904253, -1589972478, -1542173479, -1573294814, -682815842, -1296652431, 1832118551, -191977316, -966665017, 805321127}, new int[]{4, 16, 7, 14, 13, 16, 20, 23, 24, 5, 4, 23, 2, 6, 15, 24, 14, 6, 7}))).parse(reportMessage.timestamp);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -147,12 +147,12 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             namaText.setText(name);
             chatText.setVisibility(View.VISIBLE);
 
-            chatText.setText(reportMessage.c);
+            chatText.setText(reportMessage.message);
 
             waktuText.setText(outputText);
 
-            if (reportMessage.b == 1) {
-                if (grayChats.contains(reportMessage.a))
+            if (reportMessage.isUser == 1) {
+                if (grayChats.contains(reportMessage.messageId))
                     singleMessageTextBackground.setBackgroundResource(R.drawable.bubble_b_gray);
                 else
                     singleMessageTextBackground.setBackgroundResource(R.drawable.bubble_b);

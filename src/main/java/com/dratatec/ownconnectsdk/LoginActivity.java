@@ -625,28 +625,7 @@ public class LoginActivity extends Activity {
                         String[] postID = new String[]{new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})), new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
                         String[] postBody = new String[]{encryDataPost, randomString};
 
-                        Connect.getDataWithPOSTJson(new AsyncResponse() {
-                            @Override
-                            public void processFinish(JSONArray output) throws JSONException {
-                                if (output.length()==1){
-                                    String outputGet = output.getString(0);
-                                    Toast.makeText(LoginActivity.this, outputGet, Toast.LENGTH_SHORT).show();
-                                } else {
-                                    String iv = output.getString(1);
-                                    String postData = output.getString(0);
-                                    SDKMethods decryptor = SDKMethods.getInstance();
-                                    String decryData = decryptor.xor_decrypt(postData, iv);
-                                    JSONArray jDataOut = new JSONArray(decryData);
-                                    boolean success = jDataOut.getBoolean(0);
-                                    if (success){
-                                        Toast.makeText(LoginActivity.this, getString(R.string.emailterkirim), Toast.LENGTH_LONG).show();
-                                    } else {
-                                        String errMsg = jDataOut.getString(1);
-                                        Toast.makeText(LoginActivity.this, errMsg, Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            }
-                        }, aktivasiLink, postID, postBody);
+                        Connect.getDataWithPOSTJson(new LoginActivity$4(LoginActivity.this), aktivasiLink, postID, postBody);
                     }
                 }
             }

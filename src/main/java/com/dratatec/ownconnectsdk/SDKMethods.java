@@ -107,6 +107,14 @@ public class SDKMethods {
         this.iapListener = iapListener;
     }
 
+    public void setReportListener(ReportListener reportListener) {
+        this.reportListener = reportListener;
+    }
+
+    public void setSignOffListener(SignOffListener signOffListener) {
+        this.signOffListener = signOffListener;
+    }
+
     public Context getContext(){
         return context;
     }

@@ -67,6 +67,7 @@ public class OwnBGMFile implements MediaPlayer.OnCompletionListener, MediaPlayer
                 mNextPlayer = new MediaPlayer();
                 mNextPlayer.setDataSource(path);
                 mNextPlayer.prepare();
+                nextIsPrepared = true;
                 mNextPlayer.setVolume(volume, volume);
                 mNextPlayer.setOnCompletionListener(this);
             }
@@ -83,6 +84,7 @@ public class OwnBGMFile implements MediaPlayer.OnCompletionListener, MediaPlayer
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mNextPlayer.setDataSource(path);
                 nextIsPrepared = false;
+                mNextPlayer.setOnPreparedListener(this);
                 mNextPlayer.prepareAsync();
                 mNextPlayer.setVolume(volume, volume);
             }

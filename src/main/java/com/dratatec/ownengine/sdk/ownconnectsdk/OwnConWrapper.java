@@ -3,7 +3,9 @@ package com.dratatec.ownengine.sdk.ownconnectsdk;
 import androidx.annotation.Keep;
 
 import com.dratatec.ownconnectsdk.LoginAndRegisterListener;
+import com.dratatec.ownconnectsdk.ReportListener;
 import com.dratatec.ownconnectsdk.SDKMethods;
+import com.dratatec.ownconnectsdk.SignOffListener;
 import com.dratatec.ownconnectsdk.UserCodeListener;
 import com.dratatec.ownengine.OwnActivity;
 
@@ -14,7 +16,7 @@ import org.json.JSONArray;
  * below are implemented outside Java.
  */
 @Keep
-public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener {
+public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener, ReportListener, SignOffListener {
 	
 	private static OwnConWrapper Instance;
 	
@@ -26,7 +28,7 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
 	public native void onFailedSetName(String result);
 
 	/**
-	 * Replaces any earlier instance on each call, and registers the new one as both SDK listeners;
+	 * Replaces any earlier instance on each call, and registers the new one as the SDK listeners;
 	 * getInstance returns null until this runs.
 	 */
 	public static void Initialize(OwnActivity activity){
@@ -38,6 +40,8 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
 		SDKMethods.Initialize(activity);
 		SDKMethods.getInstance().setUserCodeListener(this);
 		SDKMethods.getInstance().setLoginAndRegisterListener(this);
+		SDKMethods.getInstance().setReportListener(this);
+		SDKMethods.getInstance().setSignOffListener(this);
 	}
 	
 	public boolean isLogin() {
@@ -141,5 +145,21 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
 	public void isLoginBanned(JSONArray arg0) {
 		
 		
+	}
+
+	@Override
+	public void isSendReportSuccess(JSONArray arg0) {
+	}
+
+	@Override
+	public void isSendReportFailed(String arg0) {
+	}
+
+	@Override
+	public void isSignOffSuccess() {
+	}
+
+	@Override
+	public void isSignOffFailed(String arg0) {
 	}
 }
