@@ -63,7 +63,7 @@ public class ReportActivity extends AppCompatActivity {
                             for (int j = 0; j < this.adapter.getCount(); j++) {
                                 ReportMessage objMsg = this.adapter.getItem(j);
                                 String eachMessageId = objMsg.messageId;
-                                if (eachMessageId == msgObj.messageId || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
+                                if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                     this.adapter.remove(objMsg);
                                 }
                             }
@@ -90,7 +90,7 @@ public class ReportActivity extends AppCompatActivity {
                             for (int j = 0; j < this.adapter.getCount(); j++) {
                                 ReportMessage objMsg = this.adapter.getItem(j);
                                 String eachMessageId = objMsg.messageId;
-                                if (eachMessageId == msgObj.messageId || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
+                                if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                     this.adapter.remove(objMsg);
                                 }
                             }
@@ -400,7 +400,7 @@ public class ReportActivity extends AppCompatActivity {
                                                 ReportMessage objMsg = adapter.getItem(j);
                                                 if( objMsg != null ) {
                                                     String eachMessageId = objMsg.messageId;
-                                                    if (eachMessageId == msgObj.messageId || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
+                                                    if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                                         adapter.remove(objMsg);
                                                     }
                                                 }
@@ -461,7 +461,7 @@ public class ReportActivity extends AppCompatActivity {
                                         ReportMessage objMsg = adapter.getItem(j);
                                         if (objMsg != null) {
                                             String eachMessageId = objMsg.messageId;
-                                            if (eachMessageId == msgObj.messageId || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
+                                            if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                                 adapter.remove(objMsg);
                                             }
                                         }

@@ -64,6 +64,7 @@ public class OwnActivity extends Activity {
 		// right away.
 		AssetsLoader.Initialize(this);
 		Helper.Initialize(this);
+		OwnBGMPlayer.initialize(getAssets(), this);
 
 		loadJNIHelper(this);
 

@@ -12,19 +12,15 @@ import com.dratatec.ownengine.sdk.iap.IAPManager;
 import com.dratatec.ownengine.sdk.playservice.PlayServiceManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends GameTestBase {
 
     @Test
     public void onCreateSetsUpTheGame() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         OwnGameController game = OwnGameController.Instance;
+        assertEquals(1080, activity.getWidthScreen());
         assertEquals(768, game.getwCanvas());
-        assertEquals(768 * activity.getHeightScreen() / activity.getWidthScreen(), game.gethCanvas());
+        assertEquals(768 * activity.getHeightScreen() / 1080, game.gethCanvas());
         assertTrue(game.getWrapper().getChildAt(0) instanceof OwnGLSurfaceView);
         assertTrue(game.getWrapper().getChildAt(1) instanceof TextBox);
         assertNotNull(Helper.getInstance());
@@ -33,5 +29,6 @@ public class MainActivityTest {
         assertNotNull(PlayServiceManager.getInstance());
         assertEquals("true", RemoteConfigManager.getInstance().getString("cek_iap_cpp"));
         assertEquals("false", RemoteConfigManager.getInstance().getString("enable_fb_ads"));
+        assertEquals("false", RemoteConfigManager.getInstance().getString("is_bahasa_indo"));
     }
 }

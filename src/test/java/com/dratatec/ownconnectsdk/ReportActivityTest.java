@@ -1,0 +1,52 @@
+package com.dratatec.ownconnectsdk;
+
+import static com.dratatec.navatd.GameTestBase.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ReportActivityTest extends AccountTestBase {
+
+    @Test
+    public void chatSendsAMessageAndReloadsItFromTheDatabase() throws Exception {
+        register("player08", "secret8", "p8@example.com");
+        ContactActivity contact = contact(1, "081234");
+        click(contact, R.id.buttonContactUs);
+        Intent toChat = shadowOf(contact).getNextStartedActivity();
+        ReportActivity chat = Robolectric.buildActivity(ReportActivity.class, toChat).setup().get();
+        // The first load's update answer reads the chat back through DBHelper.selectQuery.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        type(chat, R.id.chatText, "Hello");
+        click(chat, R.id.buttonSend);
+        ListReportArrayAdapter adapter = (ListReportArrayAdapter) chat.listView.getAdapter();
+        ReportMessage sent = adapter.getItem(adapter.getCount() - 1);
+        assertEquals("Hello", sent.message);
+        assertEquals(R.drawable.bubble_b_gray, background(chat, adapter.getCount() - 1));
+        await(() -> calls.containsKey("isSendReportSuccess"));
+        assertEquals("1", sent.messageId);
+        assertEquals(R.drawable.bubble_b, background(chat, adapter.getCount() - 1));
+
+        ReportActivity reopened = Robolectric.buildActivity(ReportActivity.class, toChat).setup().get();
+        ListReportArrayAdapter reloaded = (ListReportArrayAdapter) reopened.listView.getAdapter();
+        assertEquals("Hello", reloaded.getItem(0).message);
+        DBHelper db = DBHelper.getInstance(reopened);
+        await(() -> db.selectCount(DBHelper.TABLE_NAME_lastCheckServer, new String[]{DBHelper.LASTCHECKSERVER_COLUMN_lastCheckServer}, null, null, null, null, null, null) > 0);
+        int copies = 0;
+        for (int i = 0; i < reloaded.getCount(); i++)
+            if ("Hello".equals(reloaded.getItem(i).message)) copies++;
+        assertEquals(1, copies);
+    }
+
+    private static int background(ReportActivity chat, int position) {
+        View row = chat.listView.getAdapter().getView(position, null, chat.listView);
+        return shadowOf(row.findViewById(R.id.singleMessageLL).getBackground()).getCreatedFromResId();
+    }
+}

@@ -1,0 +1,76 @@
+package com.dratatec.ownengine.sdk.playservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.dratatec.navatd.GameTestBase;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+public class PlayServiceManagerTest extends GameTestBase {
+
+    @After
+    public void signOut() {
+        GoogleSignIn.setTestAccountId(null);
+    }
+
+    @Test
+    public void signedOutConnectAsksToSignInAndACancelFails() throws Exception {
+        GoogleSignIn.setTestAccountId(null);
+        PlayServiceManager.getInstance().tryConnect();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PlayServiceManager.RC_SIGN_IN, signIn.requestCode);
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(PlayServiceManager.getInstance().isGoogleAccountConnected());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
+    public void signedInAccountFinishesTheLogin() {
+        GoogleSignIn.setTestAccountId("player-1");
+        PlayServiceManager.getInstance().tryConnect();
+        assertTrue(PlayServiceManager.getInstance().isGoogleAccountConnected());
+        assertEquals("player-1", PlayServiceManager.getInstance().getName());
+    }
+
+    @Test
+    public void cloudSaveAfterTheFirstMinuteComesBack() throws Exception {
+        PlayServiceManager play = PlayServiceManager.getInstance();
+        GoogleSignIn.setTestAccountId("player-2");
+        play.tryConnect();
+        play.syncCloudSave("psm_early", "early", "save");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        play.syncCloudSave("psm_save", "level 7", "save");
+        await(() -> {
+            play.loadCloudSave("psm_save");
+            return "level 7".equals(play.getTheCloudData());
+        });
+        play.loadCloudSave("psm_early");
+        await(() -> "".equals(play.getTheCloudData()));
+    }
+
+    @Test
+    public void achievementsAndLeaderboardsOpenTheirScreens() {
+        PlayServiceManager play = PlayServiceManager.getInstance();
+        GoogleSignIn.setTestAccountId("player-3");
+        play.openAchievement();
+        ShadowActivity.IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", achievements.intent.getAction());
+        assertEquals(8999, achievements.requestCode);
+        play.openLeaderboard("lb_waves");
+        assertEquals("lb_waves", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("leaderboardId"));
+        play.openLeaderboard();
+        assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+}
