@@ -52,6 +52,7 @@ public class ContactActivity extends AppCompatActivity {
                         editor.clear();
                         editor.apply();
                     }
+                    DBHelper.getInstance(ContactActivity.this).clearDB();
 
                     SDKMethods.isLogin = false;
                     SDKMethods.idUser = -1;

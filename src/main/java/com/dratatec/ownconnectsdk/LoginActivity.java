@@ -15,11 +15,7 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
 import java.security.MessageDigest;
@@ -498,37 +494,7 @@ public class LoginActivity extends Activity {
         AccessToken accTech = AccessToken.getCurrentAccessToken();
         boolean loggedIn = accTech != null && !accTech.isExpired();
         if (loggedIn) LoginManager.getInstance().logOut();
-        fbLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                GraphRequest request = GraphRequest.newMeRequest(
-                        loginResult.getAccessToken(),
-                        (object, response) -> {
-                            String idFB = object.optString(new String(SDKMethods.deobfuscate(new int[]{400510146, 528712714, -1113069831, -1112639221, 1411697611, 2006194415}, new int[]{1, 11, 18, 18, 9, 20})));
-                            String fullname = object.optString(new String(SDKMethods.deobfuscate(new int[]{-1703710902, 1241575586, 388320321, 1953056478, 1107428134, -75832114}, new int[]{21, 15, 14, 15, 21, 11})));
-                            String email = object.optString(new String(SDKMethods.deobfuscate(new int[]{-1898140669, -1000142584, 1842815316, -434405564}, new int[]{17, 11, 24, 20})));
-                            String first_name = object.optString(new String(SDKMethods.deobfuscate(new int[]{41183127, 1643073821, 633048471, 1617373619, 1736736832, 1315364034, 644621886, 1184182901, 721949155, 1531193022, 2134568147, -460792693}, new int[]{16, 24, 18, 16, 24, 1, 16, 10, 19, 19, 1, 6})));
-                            String profilePicUrl = object.optJSONObject(new String(SDKMethods.deobfuscate(new int[]{1698550208, -1854204432, -1871645201}, new int[]{2, 17, 23}))).optJSONObject(new String(SDKMethods.deobfuscate(new int[]{555375280, 1023751794, -1993473108}, new int[]{1, 13, 23}))).optString(new String(SDKMethods.deobfuscate(new int[]{1264189099, -384257294, -1007969070, -1022201662}, new int[]{6, 13, 14, 7})));
-                            String gender = object.optString(new String(SDKMethods.deobfuscate(new int[]{-1049908025, 980307568, -861760657, 1926833982, 2118619353, 1836805892, -796096397, 1822854936}, new int[]{11, 5, 21, 24, 6, 8, 13, 21})));
-                            String birthday = object.optString(new String(SDKMethods.deobfuscate(new int[]{-229789591, 1596375639, -1683727413, 1815327721}, new int[]{10, 9, 22, 7})));
-                            checkFBLogin(idFB, fullname, email, first_name, profilePicUrl, gender, birthday);
-                        });
-                Bundle parameters = new Bundle();
-                parameters.putString(new String(SDKMethods.deobfuscate(new int[]{-354115704, -707877224, 1192229812, 2075533651, -1896119107, -236948719, -76770861, -1894653853, -777161794}, new int[]{22, 15, 11, 24, 14, 11, 7, 16, 10})), "last_name,email,gender,name,first_name,picture,birthday");
-                request.setParameters(parameters);
-                request.executeAsync();
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-
-            }
-        });
+        fbLoginButton.registerCallback(callbackManager, new LoginActivity$1(this));
 
         forgotPasswordLabel.setOnClickListener(new View.OnClickListener() {
             @Override

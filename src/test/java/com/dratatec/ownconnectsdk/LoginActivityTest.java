@@ -3,6 +3,7 @@ package com.dratatec.ownconnectsdk;
 import static com.dratatec.navatd.GameTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.AccessToken;
@@ -10,6 +11,7 @@ import com.facebook.GraphRequest;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,14 +68,7 @@ public class LoginActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void facebookLoginWithTheProfileOfTheGraphRequest() throws Exception {
-        JSONObject profile = new JSONObject()
-                .put(SDKMethods.deobfuscate(new int[]{400510146, 528712714, -1113069831, -1112639221, 1411697611, 2006194415}, new int[]{1, 11, 18, 18, 9, 20}), "4242")
-                .put(SDKMethods.deobfuscate(new int[]{-1898140669, -1000142584, 1842815316, -434405564}, new int[]{17, 11, 24, 20}), "fb@example.com")
-                .put(SDKMethods.deobfuscate(new int[]{1698550208, -1854204432, -1871645201}, new int[]{2, 17, 23}), new JSONObject()
-                        .put(SDKMethods.deobfuscate(new int[]{555375280, 1023751794, -1993473108}, new int[]{1, 13, 23}), new JSONObject()
-                                .put(SDKMethods.deobfuscate(new int[]{1264189099, -384257294, -1007969070, -1022201662}, new int[]{6, 13, 14, 7}), "http://127.0.0.1/p.png")));
-        GraphRequest.setTestProfile(profile);
+    public void facebookLoginKeepsOneAccountPerFacebookId() throws Exception {
         LoginButton.setTestLoginResult(new LoginResult(new AccessToken()));
         try {
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -81,16 +76,30 @@ public class LoginActivityTest extends AccountTestBase {
             await(() -> calls.containsKey("isLoginFailed"));
             assertFalse(SDKMethods.isLogin);
 
-            profile.put(SDKMethods.deobfuscate(new int[]{-1703710902, 1241575586, 388320321, 1953056478, 1107428134, -75832114}, new int[]{21, 15, 14, 15, 21, 11}), "Nava Player");
-            click(activity, R.id.fb_login_button);
-            await(() -> calls.containsKey("isLoginSuccess"));
-            assertTrue(SDKMethods.isLogin);
+            JSONArray first = facebookLogin(activity, "4242", "Nava Player", "fb@example.com");
+            assertEquals("Nava Player", first.getString(2));
+            assertEquals("fb@example.com", first.getString(3));
             assertTrue(shown(activity, R.id.layoutBerhasil));
-            assertEquals("Nava Player", SDKMethods.username);
+            int firstId = SDKMethods.idUser;
+
+            assertNotEquals(firstId, facebookLogin(activity, "5151", "Nava Player", "other@example.com").getInt(1));
+            assertEquals(firstId, facebookLogin(activity, "4242", "Nava Renamed", "fb@example.com").getInt(1));
         } finally {
             GraphRequest.setTestProfile(null);
             LoginButton.setTestLoginResult(null);
         }
+    }
+
+    /** Clicks the Facebook button with a Graph profile of the keys LoginActivity$1$1 reads; returns the login answer. */
+    private static JSONArray facebookLogin(LoginActivity activity, String id, String name, String email) throws Exception {
+        GraphRequest.setTestProfile(new JSONObject()
+                .put(SDKMethods.deobfuscate(new int[]{-1348833681, 979576505}, new int[]{14, 11}), id)
+                .put(SDKMethods.deobfuscate(new int[]{-1382831246, -1022411809, -682824269, -1612002633}, new int[]{3, 19, 5, 9}), name)
+                .put(SDKMethods.deobfuscate(new int[]{-1010985653, -436809175, 194541785, 1449345235, 697284108}, new int[]{10, 12, 14, 1, 7}), email));
+        calls.remove("isLoginSuccess");
+        click(activity, R.id.fb_login_button);
+        await(() -> calls.containsKey("isLoginSuccess"));
+        return (JSONArray) calls.get("isLoginSuccess")[0];
     }
 
     static void setField(Object target, String name, Object value) throws ReflectiveOperationException {

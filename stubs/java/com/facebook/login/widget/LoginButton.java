@@ -1,4 +1,4 @@
-// Stand-in for Facebook's login button: a click cancels, or succeeds with a test-set result.
+// Stand-in for Facebook's login button, labelled "Facebook": a click cancels, or succeeds with a test-set result.
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -27,6 +27,7 @@ public class LoginButton extends Button {
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText("Facebook");
         setOnClickListener(v -> {
             if (callback == null) return;
             LoginResult result = loginResult;
