@@ -1,6 +1,7 @@
 package com.dratatec.ownconnectsdk;
 
 import static com.dratatec.navatd.GameTestBase.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -100,6 +102,15 @@ public abstract class AccountTestBase {
                 .putExtra(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}), userId)
                 .putExtra(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}), phone);
         return Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+    }
+
+    /** The support chat that the contact menu of a user opens, once its first load is over. */
+    static ReportActivity chat(int userId) throws InterruptedException {
+        ContactActivity contact = contact(userId, "081234");
+        click(contact, R.id.buttonContactUs);
+        ReportActivity chat = Robolectric.buildActivity(ReportActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return chat;
     }
 
     /** Fills the login screen and presses login; the answer comes later. */

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ContactActivityTest extends AccountTestBase {
 
@@ -46,14 +44,5 @@ public class ContactActivityTest extends AccountTestBase {
         ListAdapter messages = chat(2).listView.getAdapter();
         for (int i = 0; i < messages.getCount(); i++)
             assertNotEquals("From A", ((ReportMessage) messages.getItem(i)).message);
-    }
-
-    /** The support chat that the contact menu of a user opens, once its first load is over. */
-    private static ReportActivity chat(int userId) throws InterruptedException {
-        ContactActivity contact = contact(userId, "081234");
-        click(contact, R.id.buttonContactUs);
-        ReportActivity chat = Robolectric.buildActivity(ReportActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get();
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return chat;
     }
 }

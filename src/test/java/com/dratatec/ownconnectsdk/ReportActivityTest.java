@@ -5,24 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ReportActivityTest extends AccountTestBase {
 
     @Test
     public void chatSendsAMessageAndReloadsItFromTheDatabase() throws Exception {
         register("player08", "secret8", "p8@example.com");
-        ContactActivity contact = contact(1, "081234");
-        click(contact, R.id.buttonContactUs);
-        Intent toChat = shadowOf(contact).getNextStartedActivity();
-        ReportActivity chat = Robolectric.buildActivity(ReportActivity.class, toChat).setup().get();
         // The first load's update answer reads the chat back through DBHelper.selectQuery.
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ReportActivity chat = chat(1);
 
         type(chat, R.id.chatText, "Hello");
         click(chat, R.id.buttonSend);
@@ -34,7 +28,7 @@ public class ReportActivityTest extends AccountTestBase {
         assertEquals("1", sent.messageId);
         assertEquals(R.drawable.bubble_b, background(chat, adapter.getCount() - 1));
 
-        ReportActivity reopened = Robolectric.buildActivity(ReportActivity.class, toChat).setup().get();
+        ReportActivity reopened = Robolectric.buildActivity(ReportActivity.class, chat.getIntent()).setup().get();
         ListReportArrayAdapter reloaded = (ListReportArrayAdapter) reopened.listView.getAdapter();
         assertEquals("Hello", reloaded.getItem(0).message);
         DBHelper db = DBHelper.getInstance(reopened);
