@@ -153,6 +153,10 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 		}
 		catch (Exception ex) {
             ex.printStackTrace();
+			mp.reset();
+			for (int i = 0; i < sfxPool.length; i++)
+				if (sfxPool[i] == mp)
+					sfxIsRunning[i] = false;
 		}
 	}
 
@@ -295,6 +299,8 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 		if (mPlayer != null) {
 			mPlayer.stop();
 			mPlayer.release();
+			if (mp2 != null)
+				mp2.release();
 		}
 
 		mPlayer = new MediaPlayer();
@@ -315,13 +321,14 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mediaPlayer.release();
                             mp2 = new MediaPlayer();
+                            mp2.setOnCompletionListener(this);
                             try {
                                 mp2.setDataSource(activity, uri);
                                 mp2.prepare();
-                            } catch (Exception e) {}
 
-                            mp2.setVolume(0.5f, 0.5f);
-                            mPlayer.setNextMediaPlayer(mp2);
+                                mp2.setVolume(0.5f, 0.5f);
+                                mPlayer.setNextMediaPlayer(mp2);
+                            } catch (Exception e) {}
 
                         }
                     }
@@ -348,13 +355,14 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mediaPlayer.release();
                         mPlayer = new MediaPlayer();
+                        mPlayer.setOnCompletionListener(this);
                         try {
                             mPlayer.setDataSource(activity, uri);
                             mPlayer.prepare();
-                        } catch (Exception e) {}
 
-                        mPlayer.setVolume(0.5f, 0.5f);
-                        mp2.setNextMediaPlayer(mPlayer);
+                            mPlayer.setVolume(0.5f, 0.5f);
+                            mp2.setNextMediaPlayer(mPlayer);
+                        } catch (Exception e) {}
 
                     }
                 }
@@ -524,6 +532,8 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                                 catch (Exception ex) {
                                     Log.d("FAILED TO PLAY", "" + sfxes.get(soundID));
                                     ex.printStackTrace();
+                                    sfxPool[id].reset();
+                                    sfxIsRunning[id] = false;
                                 }
 							}
 						}).start();

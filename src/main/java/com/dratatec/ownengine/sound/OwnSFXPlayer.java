@@ -50,11 +50,11 @@ public class OwnSFXPlayer {
 
         try {
             // Volume follows the current SFX volume in OwnBGMPlayer. Priority is 1, the loop count
-            // is 0 so the sound plays once, and the rate argument is 0.
-            soundPool.play(soundID, OwnBGMPlayer.getInstance().getSFXVolume(), OwnBGMPlayer.getInstance().getSFXVolume(), 1, 0, 0);
+            // is 0 so the sound plays once, and the rate is 1, normal speed.
+            soundPool.play(soundID, OwnBGMPlayer.getInstance().getSFXVolume(), OwnBGMPlayer.getInstance().getSFXVolume(), 1, 0, 1);
         }
         catch (Exception ex) {
-            Log.d("FAILED TO PLAY", "" + sfxes.get(soundID));
+            Log.d("FAILED TO PLAY", "" + soundID);
             ex.printStackTrace();
         }
 

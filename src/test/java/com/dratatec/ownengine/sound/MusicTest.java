@@ -8,8 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dratatec.navatd.GameTestBase;
@@ -171,6 +173,24 @@ public class MusicTest extends GameTestBase {
 
         Field pool = OwnSFXPlayer.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
-        assertTrue(shadowOf((SoundPool) pool.get(OwnSFXPlayer.getInstance())).wasPathPlayed(rain));
+        assertEquals(1f, shadowOf((SoundPool) pool.get(OwnSFXPlayer.getInstance())).getPathPlaybacks(rain).get(0).rate, 0f);
+    }
+
+    @Test
+    public void playFromUriKeepsItsChainLoopingAndReleasesTheOldOne() throws Exception {
+        Uri song = Uri.fromFile(new File(sound("song.ogg", 500)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, song), new MediaInfo(500, 0));
+        OwnBGMPlayer bgm = OwnBGMPlayer.getInstance();
+
+        bgm.playFromURI(activity, new Intent(Intent.ACTION_VIEW, song), 0);
+        idle(600);
+        assertNotNull(shadowOf(bgm.mPlayer).getOnCompletionListener());
+        bgm.mp2.start();
+        idle(600);
+        assertNotNull(shadowOf(bgm.mp2).getOnCompletionListener());
+
+        MediaPlayer oldSecond = bgm.mp2;
+        bgm.playFromURI(activity, new Intent(Intent.ACTION_VIEW, song), 0);
+        assertEquals(State.END, shadowOf(oldSecond).getState());
     }
 }
