@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -50,11 +51,13 @@ public class Connect {
                 InputStream input = urlConnect.openConnection().getInputStream();
                 BufferedInputStream binput = new BufferedInputStream(input);
                 byte[] buffer = new byte[1024];
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int len = binput.read(buffer);
                 while (len != -1) {
-                    inputLine += new String(buffer, 0, len, new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                    bytes.write(buffer, 0, len);
                     len = binput.read(buffer);
                 }
+                inputLine += new String(bytes.toByteArray(), new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
                 input.close();
 
                 cachedCertificate = inputLine;
@@ -119,11 +122,13 @@ public class Connect {
                             getRes = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                             BufferedInputStream binput = new BufferedInputStream(in);
                             byte[] buffer = new byte[1024];
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             int len = binput.read(buffer);
                             while (len != -1) {
-                                getRes += new String(buffer, 0, len, new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                                bytes.write(buffer, 0, len);
                                 len = binput.read(buffer);
                             }
+                            getRes += new String(bytes.toByteArray(), new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
                             in.close();
                         }
                     } else {
@@ -199,11 +204,13 @@ public class Connect {
                             getRes = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                             BufferedInputStream binput = new BufferedInputStream(in);
                             byte[] buffer = new byte[1024];
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             int len = binput.read(buffer);
                             while (len != -1) {
-                                getRes += new String(buffer, 0, len, new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                                bytes.write(buffer, 0, len);
                                 len = binput.read(buffer);
                             }
+                            getRes += new String(bytes.toByteArray(), new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
                             in.close();
                         }
 
@@ -232,6 +239,7 @@ public class Connect {
             lastResponse = new JSONArray(postRes.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            lastResponse = new JSONArray();
         }
         return lastResponse;
     }
@@ -253,7 +261,7 @@ public class Connect {
             });
         } else {
 			System.out.println("PRINT CONNECT - CONTEXT NULL");
-			if(SDKMethods.getInstance().getExcListener() != null) {
+			if(SDKMethods.getInstance() != null && SDKMethods.getInstance().getExcListener() != null) {
                 SDKMethods.getInstance().getExcListener().sendEXCError(new String(SDKMethods.deobfuscate(new int[]{425997837, 298007602, -1312292519, 671912056}, new int[]{22, 7, 23, 14})));
             }
         }
@@ -374,11 +382,13 @@ public class Connect {
                         getRes = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                         BufferedInputStream binput = new BufferedInputStream(in);
                         byte[] buffer = new byte[1024];
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         int len = binput.read(buffer);
                         while (len != -1) {
-                            getRes += new String(buffer, 0, len, new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                            bytes.write(buffer, 0, len);
                             len = binput.read(buffer);
                         }
+                        getRes += new String(bytes.toByteArray(), new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
                         in.close();
                     }
                 } else {
@@ -452,11 +462,13 @@ public class Connect {
                         getRes = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                         BufferedInputStream binput = new BufferedInputStream(in);
                         byte[] buffer = new byte[1024];
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         int len = binput.read(buffer);
                         while (len != -1) {
-                            getRes += new String(buffer, 0, len, new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                            bytes.write(buffer, 0, len);
                             len = binput.read(buffer);
                         }
+                        getRes += new String(bytes.toByteArray(), new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
                         in.close();
                     }
 
@@ -561,11 +573,13 @@ public class Connect {
                         getRes = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                         BufferedInputStream binput = new BufferedInputStream(in);
                         byte[] buffer = new byte[1024];
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         int len = binput.read(buffer);
                         while (len != -1) {
-                            getRes += new String(buffer, 0, len, new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                            bytes.write(buffer, 0, len);
                             len = binput.read(buffer);
                         }
+                        getRes += new String(bytes.toByteArray(), new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
                         in.close();
                     }
                 } else {
@@ -640,11 +654,13 @@ public class Connect {
                         getRes = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                         BufferedInputStream binput = new BufferedInputStream(in);
                         byte[] buffer = new byte[1024];
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         int len = binput.read(buffer);
                         while (len != -1) {
-                            getRes += new String(buffer, 0, len, new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                            bytes.write(buffer, 0, len);
                             len = binput.read(buffer);
                         }
+                        getRes += new String(bytes.toByteArray(), new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
                         in.close();
                     }
                 }

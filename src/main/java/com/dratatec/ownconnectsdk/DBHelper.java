@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import java.lang.reflect.Constructor;
-import java.sql.Blob;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -120,10 +119,8 @@ public class DBHelper extends SQLiteOpenHelper {
                             break;
 
                         case Cursor.FIELD_TYPE_BLOB:
-                            // Blob columns look for a java.sql.Blob parameter while getBlob
-                            // supplies a byte array, so such rows only build if reflection accepts
-                            // that argument.
-                            objTypes.add(Blob.class);
+                            // Blob columns look for a byte array parameter, as getBlob supplies.
+                            objTypes.add(byte[].class);
                             break;
                     }
                 }
@@ -131,20 +128,20 @@ public class DBHelper extends SQLiteOpenHelper {
                 Class[] classArr = (Class[]) objTypes.toArray(new Class[objTypes.size()]);
                 Object[] objArr = new Object[classArr.length];
 
-                // Values are read by the same index as classArr; when a column was skipped above,
-                // index i here still reads cursor column i.
-                for (int i = 0; i<objArr.length; i++) {
-                    switch (res.getType(i)) {
+                // Values fill classArr's slots in order; cursor column j moves on past the columns
+                // that were skipped above.
+                for (int i = 0, j = 0; i<objArr.length; j++) {
+                    switch (res.getType(j)) {
                         case Cursor.FIELD_TYPE_INTEGER:
-                            objArr[i] = res.getInt(i);
+                            objArr[i++] = res.getInt(j);
                             break;
 
                         case Cursor.FIELD_TYPE_STRING:
-                            objArr[i] = res.getString(i);
+                            objArr[i++] = res.getString(j);
                             break;
 
                         case Cursor.FIELD_TYPE_BLOB:
-                            objArr[i] = res.getBlob(i);
+                            objArr[i++] = res.getBlob(j);
                             break;
                     }
                 }
@@ -163,7 +160,8 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
-        // An empty cursor yields an empty list, never null. The cursor is not closed here.
+        // An empty cursor yields an empty list, never null. The cursor is not closed here; its
+        // callers close it.
         return response;
     }
 
@@ -209,6 +207,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // executeInsert returns the new row id, or -1 on failure, so true means a row with a
         // positive id was written.
         boolean isSuccess = statement.executeInsert() > 0;
+        statement.close();
 
         return isSuccess;
     }
@@ -216,10 +215,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public int selectCount(String tableName, String[] arrColumnNames, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy, String limit) {
-        // The returned cursor is only counted and never closed.
+        // The returned cursor is only counted, then closed.
         Cursor cursor = this.getWritableDatabase().query(tableName, arrColumnNames, whereClause, whereArgs, groupBy, having, orderBy, limit);
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public String selectOneRow(String tableName, String[] arrColumnNames, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy) {
@@ -233,7 +234,7 @@ public class DBHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
             // Values are joined in requested column order; a column that is neither INTEGER nor
-            // STRING adds nothing, and if it is not the last, its separator is lost too.
+            // STRING adds no value, only its separator when it is not the last.
             for (int i = 0; i<arrColumnNames.length; i++) {
                 if (i == arrColumnNames.length - 1) {
                     // Type is checked at position i but the value is read by column name, so both
@@ -252,9 +253,13 @@ public class DBHelper extends SQLiteOpenHelper {
                     else if (cursor.getType(i) == Cursor.FIELD_TYPE_STRING) {
                         response = response + cursor.getString(cursor.getColumnIndex(arrColumnNames[i])) + new String(SDKMethods.deobfuscate(new int[]{-1259060534},new int[]{4}));
                     }
+                    else {
+                        response = response + new String(SDKMethods.deobfuscate(new int[]{-1259060534},new int[]{4}));
+                    }
                 }
             }
         }
+        cursor.close();
 
         // No matching row gives an empty string.
         return response;
@@ -264,6 +269,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = this.getWritableDatabase().query(tableName, arrColumnNames, whereClause, whereArgs, groupBy, having, orderBy, limit);
 
         ArrayList<T> response = getData(cursor, allCheck);
+        cursor.close();
 
         return response;
     }
@@ -331,6 +337,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
 
         ArrayList<T> result = getData(cursor, allCheck);
+        cursor.close();
 
         return result;
     }
@@ -371,6 +378,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             // Returns true only when at least one row changed.
             boolean isSuccess = statement.executeUpdateDelete() > 0;
+            statement.close();
 
             return isSuccess;
         }
@@ -381,6 +389,7 @@ public class DBHelper extends SQLiteOpenHelper {
         statement.clearBindings();
 
         boolean isSuccess = statement.executeUpdateDelete() > 0;
+        statement.close();
 
         return isSuccess;
     }

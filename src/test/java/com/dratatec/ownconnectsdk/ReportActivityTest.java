@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 public class ReportActivityTest extends AccountTestBase {
 
@@ -37,6 +41,29 @@ public class ReportActivityTest extends AccountTestBase {
         for (int i = 0; i < reloaded.getCount(); i++)
             if ("Hello".equals(reloaded.getItem(i).message)) copies++;
         assertEquals(1, copies);
+    }
+
+    /** A row type whose constructor takes a row's INTEGER and TEXT columns, for getData's mapping rule. */
+    public static class Row {
+        final int number;
+        final String text;
+
+        public Row(int number, String text) {
+            this.number = number;
+            this.text = text;
+        }
+    }
+
+    @Test
+    public void cachedRowsMapEachValueFromItsOwnColumn() {
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        Cursor cursor = db.getReadableDatabase().rawQuery("SELECT NULL, 7, 'seven'", null);
+
+        ArrayList<Row> rows = db.getData(cursor, Row.class);
+
+        assertEquals(1, rows.size());
+        assertEquals(7, rows.get(0).number);
+        assertEquals("seven", rows.get(0).text);
     }
 
     private static int background(ReportActivity chat, int position) {
