@@ -140,7 +140,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
                 e.printStackTrace();
             }
             DateFormat outputFormat = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{1493413265, -1298772140, -500365059, 2068702597, -373437265, 216325412, 1035021822, -1925407934, -471086548, -63008638, -385816494, -1308030024, -197487449, -1453925684, 423570280}, new int[]{2, 12, 16, 16, 21, 12, 8, 15, 11, 2, 21, 13, 16, 9, 3})));
-            String outputText = outputFormat.format(date);
+            String outputText = date == null ? reportMessage.timestamp : outputFormat.format(date);
             progressBar.setVisibility(View.INVISIBLE);
             frameImageChat.setVisibility(View.GONE);
             imageChat.setVisibility(View.GONE);

@@ -35,6 +35,9 @@ final class LoginActivity$1$1 implements GraphRequest.GraphJSONObjectCallback
             }
             catch (JSONException ex) {
                 ex.printStackTrace();
+                if (SDKMethods.getInstance().getLoginAndRegisterListener() != null) {
+                    SDKMethods.getInstance().getLoginAndRegisterListener().isLoginFailed(new String(SDKMethods.deobfuscate(new int[]{-1296713001, 1950559331}, new int[]{23, 1})));
+                }
                 return;
             }
             break;

@@ -22,6 +22,9 @@ final class LoginActivity$1 implements FacebookCallback {
     @Override
     public final void onError(final FacebookException ex) {
         System.out.println("PRINT FB ERROR");
+        if (SDKMethods.getInstance().getLoginAndRegisterListener() != null) {
+            SDKMethods.getInstance().getLoginAndRegisterListener().isLoginFailed(new String(SDKMethods.deobfuscate(new int[]{-1296713001, 1950559331}, new int[]{23, 1})));
+        }
     }
 
     @Override

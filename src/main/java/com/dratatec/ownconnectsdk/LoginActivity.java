@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -608,7 +609,7 @@ public class LoginActivity extends Activity {
                         && !prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}))).isEmpty()){
                     String emailHist = prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[]{}, new int[]{})));
                     if (!emailHist.isEmpty()){
-                        SimpleDateFormat format = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250}, new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})));
+                        SimpleDateFormat format = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250}, new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})), Locale.US);
                         Date d = null;
                         long difference = -999;
                         try {
@@ -651,6 +652,7 @@ public class LoginActivity extends Activity {
                                 try {
                                     if (output.get(0).equals(new String(SDKMethods.deobfuscate(new int[]{-714772036, -1284104642, -1424062847}, new int[]{16, 6, 19})))){
                                         Toast.makeText(LoginActivity.this, getString(R.string.noinetconnection), Toast.LENGTH_SHORT).show();
+                                        return;
                                     } else {
                                         try {
                                             String iv = output.getString(1);
@@ -661,10 +663,12 @@ public class LoginActivity extends Activity {
                                             System.out.println("PRINT Aktivasi LOGIN "+jDataOut.toString());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 Toast.makeText(LoginActivity.this, getString(R.string.emailterkirim), Toast.LENGTH_LONG).show();
                                 String histStr = currentTime.toString();
@@ -699,6 +703,7 @@ public class LoginActivity extends Activity {
                         try {
                             if (output.get(0).equals(new String(SDKMethods.deobfuscate(new int[]{-714772036, -1284104642, -1424062847}, new int[]{16, 6, 19})))){
                                 Toast.makeText(LoginActivity.this, getString(R.string.noinetconnection), Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 try {
                                     String iv = output.getString(1);
@@ -709,10 +714,12 @@ public class LoginActivity extends Activity {
                                     System.out.println("PRINT Aktivasi LOGIN "+jDataOut.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Toast.makeText(LoginActivity.this, getString(R.string.emailterkirim), Toast.LENGTH_LONG).show();
 

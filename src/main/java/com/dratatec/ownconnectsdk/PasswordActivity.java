@@ -127,6 +127,7 @@ public class PasswordActivity extends Activity {
                             String responseZMsg = "";
                             if (output.length() == 1) {
                                 responseZMsg = output.getString(0);
+                                Toast.makeText(PasswordActivity.this, getString(R.string.noinetconnection), Toast.LENGTH_SHORT).show();
                             } else {
                                 String requestFloat = output.getString(1);
                                 responseZMsg = output.getString(0);
@@ -250,6 +251,7 @@ public class PasswordActivity extends Activity {
                             String responseZMsg = "";
                             if (output.length() == 1) {
                                 responseZMsg = output.getString(0);
+                                Toast.makeText(PasswordActivity.this, getString(R.string.noinetconnection), Toast.LENGTH_SHORT).show();
                             } else {
                                 String requestFloat = output.getString(1);
                                 responseZMsg = output.getString(0);

@@ -230,7 +230,7 @@ public class RegisterActivity extends Activity {
 
                 // Sembunyikan keyboard
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 Intent intent = new Intent(RegisterActivity.this, UploadAttachment.class);
                 intent.putExtra(new String(SDKMethods.deobfuscate(

@@ -65,6 +65,7 @@ public class ReportActivity extends AppCompatActivity {
                                 String eachMessageId = objMsg.messageId;
                                 if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                     this.adapter.remove(objMsg);
+                                    j--;
                                 }
                             }
                         }
@@ -92,6 +93,7 @@ public class ReportActivity extends AppCompatActivity {
                                 String eachMessageId = objMsg.messageId;
                                 if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                     this.adapter.remove(objMsg);
+                                    j--;
                                 }
                             }
                         }
@@ -258,7 +260,7 @@ public class ReportActivity extends AppCompatActivity {
             AsyncResponse response = new AsyncResponse() {
                 @Override
                 public void processFinish(JSONArray output) throws JSONException {
-                    if(output.equals(new String(SDKMethods.deobfuscate(new int[] {1032762021,-1147696900,-2042949247}, new int[] {7,12,20})))){
+                    if(output.get(0).equals(new String(SDKMethods.deobfuscate(new int[] {1032762021,-1147696900,-2042949247}, new int[] {7,12,20})))){
                         Toast.makeText(ReportActivity.this, getString(R.string.noinetconnection), Toast.LENGTH_SHORT).show();
                     }else {
                         String output_enc_key = output.getString(1);
@@ -402,6 +404,7 @@ public class ReportActivity extends AppCompatActivity {
                                                     String eachMessageId = objMsg.messageId;
                                                     if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                                         adapter.remove(objMsg);
+                                                        j--;
                                                     }
                                                 }
                                             }
@@ -463,6 +466,7 @@ public class ReportActivity extends AppCompatActivity {
                                             String eachMessageId = objMsg.messageId;
                                             if (eachMessageId.equals(msgObj.messageId) || eachMessageId.equals(new String(SDKMethods.deobfuscate(new int[] {1175146909}, new int[] {21})))) {
                                                 adapter.remove(objMsg);
+                                                j--;
                                             }
                                         }
                                     }

@@ -45,12 +45,16 @@ public class LoginActivityTest extends AccountTestBase {
 
     @Test
     public void resendActivationThenChangeEmail() throws Exception {
-        register("player02", "secret2", "p2@example.com");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // The stand-in has no inactive accounts: set what the not-activated login answer sets (user id and e-mail).
         setField(activity, "userId", 1);
         setField(activity, "userEmail", "p2@example.com");
+        AccountServer.stop();
+        click(activity, R.id.buttonKirimUlangEmail);
+        assertTrue(toasted(activity, R.string.noinetconnection));
 
+        AccountServer.start();
+        register("player02", "secret2", "p2@example.com");
         click(activity, R.id.buttonKirimUlangEmail);
         assertTrue(toasted(activity, R.string.emailterkirim));
         click(activity, R.id.buttonKirimUlangEmail);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,22 @@ public class ReportActivityTest extends AccountTestBase {
         for (int i = 0; i < reloaded.getCount(); i++)
             if ("Hello".equals(reloaded.getItem(i).message)) copies++;
         assertEquals(1, copies);
+
+        reloaded.add(new ReportMessage("9", 0, "From support", "yesterday"));
+        View row = reloaded.getView(reloaded.getCount() - 1, null, reopened.listView);
+        assertEquals("yesterday", ((TextView) row.findViewById(R.id.waktuTextView)).getText().toString());
+    }
+
+    @Test
+    public void sendingWithoutAConnectionSaysSo() throws Exception {
+        register("player09", "secret9", "p9@example.com");
+        ReportActivity chat = chat(1);
+        AccountServer.stop();
+
+        type(chat, R.id.chatText, "Anyone there?");
+        click(chat, R.id.buttonSend);
+
+        await(() -> toasted(chat, R.string.noinetconnection));
     }
 
     /** A row type whose constructor takes a row's INTEGER and TEXT columns, for getData's mapping rule. */
