@@ -186,6 +186,8 @@ public class Helper implements TextView.OnEditorActionListener {
         if (!directory.exists())
             directory.mkdirs();
         File[] files = directory.listFiles();
+        if (files == null)
+            return new String[0];
         Log.d("Helper","total files on "+path+" : "+files.length);
         for (int i = 0; i < files.length; i++)
         {
@@ -298,16 +300,16 @@ public class Helper implements TextView.OnEditorActionListener {
         this.dataDariLuar = dataDariLuar;
     }
 
-    public void showKeyboardInput(boolean numeric) {
-        // Numeric mode accepts signed decimal input.
-        if (numeric) {
-            textBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        } else {
-            textBox.setInputType(InputType.TYPE_CLASS_TEXT);
-        }
+    public void showKeyboardInput(final boolean numeric) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Numeric mode accepts signed decimal input.
+                if (numeric) {
+                    textBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                } else {
+                    textBox.setInputType(InputType.TYPE_CLASS_TEXT);
+                }
                 // Old text and composition are cleared so each prompt starts empty.
                 textBox.clearComposingText();
                 textBox.getText().clear();

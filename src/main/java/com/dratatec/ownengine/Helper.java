@@ -136,12 +136,10 @@ public class Helper {
 			tSaveLocationFolder.mkdir();
 
 		File tSaveLocation = new File(tSaveLocationFolder, fileName);
-		try {
-			OutputStream outStream = new FileOutputStream(tSaveLocation);
+		try (OutputStream outStream = new FileOutputStream(tSaveLocation)) {
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
 			outStream.flush();
-			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			idSuccess = false;
@@ -203,12 +201,10 @@ public class Helper {
 			tSaveLocationFolder.mkdir();
 
 		File tSaveLocation = new File(tSaveLocationFolder, "shareFoto.jpg");
-		try {
-			OutputStream outStream = new FileOutputStream(tSaveLocation);
+		try (OutputStream outStream = new FileOutputStream(tSaveLocation)) {
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
 			outStream.flush();
-			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -158,25 +158,26 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, View.
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (isMultitouch) {
-			// Despite its name this holds the pointer id, which stays stable for a finger, but x
-			// and y still come from the first pointer.
+			// Despite its name this holds the pointer id, which stays stable for a finger; x and y
+			// come from the same pointer, and a move reports every pointer.
 			int pointerIndex = event.getPointerId(event.getActionIndex());
 			switch (event.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
-					onJavaTouchBegin(pointerIndex, (int) event.getX(), (int) event.getY());
+					onJavaTouchBegin(pointerIndex, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()));
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					onJavaTouchEnded(pointerIndex, (int) event.getX(), (int) event.getY());
+					onJavaTouchEnded(pointerIndex, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()));
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					onJavaTouchDragged(pointerIndex, (int) event.getX(), (int) event.getY());
+					for (int i = 0; i < event.getPointerCount(); i++)
+						onJavaTouchDragged(event.getPointerId(i), (int) event.getX(i), (int) event.getY(i));
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
-					onJavaTouchCanceled(pointerIndex, (int) event.getX(), (int) event.getY());
+					onJavaTouchCanceled(pointerIndex, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()));
 					break;
 
 				default:
@@ -226,7 +227,7 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, View.
 		wrapper.addView(mGLSurfaceView);
 	}
 
-	long pausedTime = 0;
+	long pausedTime = SystemClock.elapsedRealtime();
 
 	public void pause() {
 		pausedTime = SystemClock.elapsedRealtime();
@@ -237,7 +238,7 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, View.
 	public void resume() {
 
 		// Seconds spent paused, for example 2500 ms gives 2.5; if pause was never called this
-		// counts from the device clock at boot.
+		// counts from the controller's construction.
 		float deltaDetik = (SystemClock.elapsedRealtime() - pausedTime) / 1000.0f;
 		getmGLSurfaceView().onResume();
 		glResume(deltaDetik);

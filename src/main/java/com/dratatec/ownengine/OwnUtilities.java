@@ -11,6 +11,7 @@ import com.dratatec.ownengine.io.AssetsLoader;
 import com.dratatec.ownengine.io.OwnSaveData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -46,8 +47,8 @@ public class OwnUtilities {
 
 		new Thread(new Runnable() {
 			public void run() {
-				try {
-					Bitmap initBmp2 = BitmapFactory.decodeStream(new URL(url).openStream());
+				try (InputStream in = new URL(url).openStream()) {
+					Bitmap initBmp2 = BitmapFactory.decodeStream(in);
 					onSuccessDownloadImage(url, AssetsLoader.getInstance().convertBmp(initBmp2));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -61,8 +62,8 @@ public class OwnUtilities {
 
 		new Thread(new Runnable() {
 			public void run() {
-				try {
-					Bitmap map = BitmapFactory.decodeStream(new URL(url).openStream());
+				try (InputStream in = new URL(url).openStream()) {
+					Bitmap map = BitmapFactory.decodeStream(in);
 					onSuccessDownloadImage2(url, AssetsLoader.getInstance().convertBmp(map));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -76,8 +77,8 @@ public class OwnUtilities {
 
 		new Thread(new Runnable() {
 			public void run() {
-				try {
-					Bitmap map = BitmapFactory.decodeStream(new URL(url).openStream());
+				try (InputStream in = new URL(url).openStream()) {
+					Bitmap map = BitmapFactory.decodeStream(in);
 					onSuccessDownloadImage3(url, AssetsLoader.getInstance().convertBmp(map));
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -32,8 +32,10 @@ public class ExternalFilesTest extends GameTestBase {
     }
 
     @Test
-    public void listingAMissingFolderCreatesItEmpty() {
+    public void listingAMissingFolderCreatesItEmpty() throws Exception {
         assertEquals(0, Helper.getInstance().getFilesFromDirectories("/fresh").length);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "fresh").isDirectory());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "taken").createNewFile());
+        assertEquals(0, Helper.getInstance().getFilesFromDirectories("/taken").length);
     }
 }

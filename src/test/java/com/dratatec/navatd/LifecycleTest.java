@@ -46,6 +46,18 @@ public class LifecycleTest extends GameTestBase {
         long now = SystemClock.uptimeMillis();
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, 960, 0));
         assertArrayEquals(new int[]{0, 384, 682}, seen);
+
+        // A second finger reports its own id and place.
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] places = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        places[0].x = 540;
+        places[0].y = 960;
+        places[1].x = 270;
+        places[1].y = 480;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertArrayEquals(new int[]{1, 192, 341}, seen);
     }
 
     @Test

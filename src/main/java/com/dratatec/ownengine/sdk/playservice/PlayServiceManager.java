@@ -190,26 +190,22 @@ public class PlayServiceManager {
 						Log.d("SIGN_IN", "FAILED TO RESOLUTION");
 						apiException = exception;
 						cekInternetConnection(apiException.getStatusCode());
-						// The failed-login callback fires only when no leaderboard, achievement or
-						// cloud request is pending; the pending flags are left as they are.
-						if(!toLeaderboard && !toAchievement && !toCloudSave){
-							toLeaderboard = false;
-							toAchievement = false;
-							toCloudSave = false;
-							callListenerFailedLogin();
-						}
+						// A pending leaderboard, achievement or cloud request is dropped, and the
+						// failed-login callback fires.
+						toLeaderboard = false;
+						toAchievement = false;
+						toCloudSave = false;
+						callListenerFailedLogin();
 					}
 				}
 				else{
 					Log.d("SIGN_IN", "NO RESOLUTION: " + exception.getStatusCode());
 					apiException = exception;
 					cekInternetConnection(apiException.getStatusCode());
-					if(!toLeaderboard && !toAchievement && !toCloudSave){
-						toLeaderboard = false;
-						toAchievement = false;
-						toCloudSave = false;
-						callListenerFailedLogin();
-					}
+					toLeaderboard = false;
+					toAchievement = false;
+					toCloudSave = false;
+					callListenerFailedLogin();
 				}
 			}
 		break;
@@ -333,7 +329,7 @@ public class PlayServiceManager {
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					SnapshotsClient snapshotsClient = Games.getSnapshotsClient(activity, googleAccount);
+					final SnapshotsClient snapshotsClient = Games.getSnapshotsClient(activity, googleAccount);
 					Task<SnapshotsClient.DataOrConflict<Snapshot>> task = 
 							snapshotsClient.open(saveName, true, 3);
 	
@@ -356,7 +352,9 @@ public class PlayServiceManager {
 									snapshot = task.getResult().getData();
 								}
 	
-								return snapshot.getSnapshotContents().readFully();
+								byte[] contents = snapshot.getSnapshotContents().readFully();
+								snapshotsClient.discardAndClose(snapshot);
+								return contents;
 							}
 							catch (Exception e) {
 								e.printStackTrace();
@@ -418,16 +416,17 @@ public class PlayServiceManager {
 								if(task == null)
 									return;
 								try {
-									// In both branches the new data is written over the returned
-									// snapshot and committed with the given description, so the
-									// last write wins.
+									// The new data wins in both branches: a conflict is resolved with
+									// it, otherwise it is written over the snapshot and committed,
+									// each with the given description.
 									if (task.getResult().isConflict()){
-										Snapshot snapshot = task.getResult().getConflict().getSnapshot();
-										snapshot.getSnapshotContents().writeBytes(dataSave.getBytes());
+										SnapshotsClient.SnapshotConflict conflict = task.getResult().getConflict();
+										Snapshot snapshot = conflict.getSnapshot();
+										conflict.getResolutionSnapshotContents().writeBytes(dataSave.getBytes());
 										SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
 										builder.setDescription(desc);
 										SnapshotMetadataChange newSnapshot = builder.build();
-										snapshotsClient.commitAndClose(snapshot, newSnapshot);
+										snapshotsClient.resolveConflict(conflict.getConflictId(), snapshot.getMetadata().getSnapshotId(), newSnapshot, conflict.getResolutionSnapshotContents());
 									}
 									else{
 										Snapshot snapshot = task.getResult().getData();

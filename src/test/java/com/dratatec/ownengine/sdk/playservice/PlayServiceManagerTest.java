@@ -2,6 +2,7 @@ package com.dratatec.ownengine.sdk.playservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +29,17 @@ public class PlayServiceManagerTest extends GameTestBase {
     @Test
     public void signedOutConnectAsksToSignInAndACancelFails() throws Exception {
         GoogleSignIn.setTestAccountId(null);
-        PlayServiceManager.getInstance().tryConnect();
+        PlayServiceManager.getInstance().openLeaderboard();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PlayServiceManager.RC_SIGN_IN, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         assertFalse(PlayServiceManager.getInstance().isGoogleAccountConnected());
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        // The failed sign-in dropped the leaderboard request: a later sign-in opens nothing.
+        GoogleSignIn.setTestAccountId("player-4");
+        PlayServiceManager.getInstance().tryConnect();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -58,6 +64,8 @@ public class PlayServiceManagerTest extends GameTestBase {
         });
         play.loadCloudSave("psm_early");
         await(() -> "".equals(play.getTheCloudData()));
+        play.loadCloudSave("psm_save");
+        await(() -> "level 7".equals(play.getTheCloudData()));
     }
 
     @Test

@@ -15,6 +15,11 @@ public class SnapshotMetadata implements Parcelable {
         return uniqueName;
     }
 
+    /** Names are the ids in this stand-in's store. */
+    public String getSnapshotId() {
+        return uniqueName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
