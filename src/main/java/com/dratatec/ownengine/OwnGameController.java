@@ -160,15 +160,16 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, View.
 		if (isMultitouch) {
 			// Despite its name this holds the pointer id, which stays stable for a finger; x and y
 			// come from the same pointer, and a move reports every pointer.
-			int pointerIndex = event.getPointerId(event.getActionIndex());
+			int actionIndex = event.getActionIndex();
+			int pointerIndex = event.getPointerId(actionIndex);
 			switch (event.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
-					onJavaTouchBegin(pointerIndex, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()));
+					onJavaTouchBegin(pointerIndex, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					onJavaTouchEnded(pointerIndex, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()));
+					onJavaTouchEnded(pointerIndex, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
 					break;
 
 				case MotionEvent.ACTION_MOVE:
@@ -177,7 +178,7 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, View.
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
-					onJavaTouchCanceled(pointerIndex, (int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()));
+					onJavaTouchCanceled(pointerIndex, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
 					break;
 
 				default:
