@@ -495,7 +495,7 @@ public class LoginActivity extends Activity {
         AccessToken accTech = AccessToken.getCurrentAccessToken();
         boolean loggedIn = accTech != null && !accTech.isExpired();
         if (loggedIn) LoginManager.getInstance().logOut();
-        fbLoginButton.registerCallback(callbackManager, new LoginActivity$1(this));
+        fbLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         forgotPasswordLabel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -592,7 +592,7 @@ public class LoginActivity extends Activity {
                         String[] postID = new String[]{new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})), new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
                         String[] postBody = new String[]{encryDataPost, randomString};
 
-                        Connect.getDataWithPOSTJson(new LoginActivity$4(LoginActivity.this), aktivasiLink, postID, postBody);
+                        Connect.getDataWithPOSTJson(new ChangeEmailResponse(LoginActivity.this), aktivasiLink, postID, postBody);
                     }
                 }
             }

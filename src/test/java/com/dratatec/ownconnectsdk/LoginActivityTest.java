@@ -94,7 +94,7 @@ public class LoginActivityTest extends AccountTestBase {
         }
     }
 
-    /** Clicks the Facebook button with a Graph profile of the keys LoginActivity$1$1 reads; returns the login answer. */
+    /** Clicks the Facebook button with a Graph profile of the keys FacebookProfileCallback reads; returns the login answer. */
     private static JSONArray facebookLogin(LoginActivity activity, String id, String name, String email) throws Exception {
         GraphRequest.setTestProfile(new JSONObject()
                 .put(SDKMethods.deobfuscate(new int[]{-1348833681, 979576505}, new int[]{14, 11}), id)

@@ -6,11 +6,11 @@ import com.facebook.GraphResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginActivity$1$1 implements GraphRequest.GraphJSONObjectCallback
+final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback
 {
-    final LoginActivity$1 callback;
+    final FacebookLoginCallback callback;
     
-    LoginActivity$1$1(final LoginActivity$1 callback) {
+    FacebookProfileCallback(final FacebookLoginCallback callback) {
         this.callback = callback;
     }
     

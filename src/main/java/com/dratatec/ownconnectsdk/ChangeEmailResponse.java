@@ -9,10 +9,10 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-final class LoginActivity$4 implements AsyncResponse {
+final class ChangeEmailResponse implements AsyncResponse {
     final LoginActivity activity;
 
-    LoginActivity$4(final LoginActivity activity) {
+    ChangeEmailResponse(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,6 @@ final class LoginActivity$4 implements AsyncResponse {
         }
         if (response.getInt(0) == 1) {
             final Date date = new Date();
-            final LoginActivity activity = this.activity;
             activity.prefs = activity.getSharedPreferences(new String(SDKMethods.deobfuscate(new int[]{1482473649, 141080113, -144992136, -113535567, 427073942, -1237271725, -155777235, 478530472, -177294662, -1486457237}, new int[]{14, 16, 6, 11, 22, 20, 12, 10, 7, 4})), Context.MODE_PRIVATE);
             if (activity.prefs != null) {
                 final SharedPreferences.Editor edit = activity.prefs.edit();
