@@ -226,9 +226,9 @@ public class MainActivity extends OwnActivity {
 
         // CLEAR INTENT NOTIFICATION
         Intent intent = new Intent(this, NotificationReceiver.class);
-        // Recreated with the same receiver and request code 1234, so it matches an equal
+        // Recreated with the same receiver and NotificationController.REQUEST_CODE, so it matches an equal
         // PendingIntent, and any alarm set with it is cancelled.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1234, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), NotificationController.REQUEST_CODE, intent, 0);
 
         AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
         pendingIntent.cancel();

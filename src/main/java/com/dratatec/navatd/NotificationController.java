@@ -45,21 +45,21 @@ public class NotificationController
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		String temp2[] = time.split(" ");
-		String temp3[] = temp2[0].split("-");
-		String temp4[] = temp2[1].split(":");
-		calendar.set(Calendar.YEAR,Integer.parseInt(temp3[0]));
+		String dateAndTime[] = time.split(" ");
+		String dateParts[] = dateAndTime[0].split("-");
+		String timeParts[] = dateAndTime[1].split(":");
+		calendar.set(Calendar.YEAR,Integer.parseInt(dateParts[0]));
 		// Calendar months are zero-based
-		calendar.set(Calendar.MONTH,Integer.parseInt(temp3[1]) - 1);
-		calendar.set(Calendar.DATE,Integer.parseInt(temp3[2]));
-		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(temp4[0]));
-		calendar.set(Calendar.MINUTE, Integer.parseInt(temp4[1]));
-		calendar.set(Calendar.SECOND, Integer.parseInt(temp4[2]));
+		calendar.set(Calendar.MONTH,Integer.parseInt(dateParts[1]) - 1);
+		calendar.set(Calendar.DATE,Integer.parseInt(dateParts[2]));
+		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts[0]));
+		calendar.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
+		calendar.set(Calendar.SECOND, Integer.parseInt(timeParts[2]));
 		
 		
 		intent.putExtras(bundle);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 		{
@@ -86,7 +86,7 @@ public class NotificationController
 		
 		intent.putExtras(bundle);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mainActivity.getApplicationContext(), REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManager = (AlarmManager)mainActivity.getApplicationContext().getSystemService(context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager)mainActivity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 		{

@@ -78,7 +78,7 @@ public class NotificationReceiver extends BroadcastReceiver
 		{
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(),CHANNEL_ID);
 			
-			if (android.os.Build.VERSION.SDK_INT >= 21)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 			{
 				mBuilder.setSmallIcon(R.drawable.ic_push_notif);
 			}

@@ -23,7 +23,7 @@ public class AnalyticsManager {
         this.fbLogger = AppEventsLogger.newLogger(a);
         this.activity = a;
         this.lastName = "";
-        this.clockMilis = (long)0;
+        this.clockMilis = 0;
     }
 
     public static void Initialize(OwnActivity a) {
@@ -108,7 +108,7 @@ public class AnalyticsManager {
         if (this.lastName.compareTo("") != 0){
             // Logs the time spent on the previous screen under that screen's name, in seconds;
             // 2500 ms gives 2.5.
-            this.fbLogger.logEvent(this.lastName, (float)((System.currentTimeMillis()-this.clockMilis)/(float)1000));
+            this.fbLogger.logEvent(this.lastName, (System.currentTimeMillis()-this.clockMilis)/(float)1000);
         }
         this.lastName = screenName;
         this.clockMilis = System.currentTimeMillis();
@@ -122,7 +122,7 @@ public class AnalyticsManager {
         Bundle b = new Bundle();
         // field and itemVal are paired by index, so itemVal must be at least as long as field.
         for (int i = 0;i<field.length;i++)
-            b.putInt(field[i], (int)itemVal[i]);
+            b.putInt(field[i], itemVal[i]);
         firebaseAnalytics.logEvent(eventName, b);
         fbLogger.logEvent(rawName, b);
     }

@@ -85,12 +85,12 @@ public class OwnConWrapper implements UserCodeListener, LoginAndRegisterListener
 	}
 
 	@Override
-	public void isSetPlayerNameFailed(String username, String command) {
-		// Both strings are packed into one JSON array, username first then command, so the
+	public void isSetPlayerNameFailed(String errorCode, String errorMessage) {
+		// Both strings are packed into one JSON array, errorCode first then errorMessage, so the
 		// single-string native callback receives them together.
 		JSONArray json = new JSONArray();
-		json.put(username);
-		json.put(command);
+		json.put(errorCode);
+		json.put(errorMessage);
 		
 		onFailedSetName(json.toString());
 	}

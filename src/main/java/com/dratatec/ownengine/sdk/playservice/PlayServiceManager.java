@@ -173,7 +173,6 @@ public class PlayServiceManager {
 	public void handleOnActivityResult(int requestCode, int resultCode, Intent data){
 		switch (requestCode) {
 		case RC_SIGN_IN:
-			ApiException apiException = null;
 			try {
 				Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 				GoogleSignInAccount account = task.getResult(ApiException.class);
@@ -188,8 +187,7 @@ public class PlayServiceManager {
 					}
 					catch(IntentSender.SendIntentException e){
 						Log.d("SIGN_IN", "FAILED TO RESOLUTION");
-						apiException = exception;
-						cekInternetConnection(apiException.getStatusCode());
+						cekInternetConnection(exception.getStatusCode());
 						// A pending leaderboard, achievement or cloud request is dropped, and the
 						// failed-login callback fires.
 						toLeaderboard = false;
@@ -200,8 +198,7 @@ public class PlayServiceManager {
 				}
 				else{
 					Log.d("SIGN_IN", "NO RESOLUTION: " + exception.getStatusCode());
-					apiException = exception;
-					cekInternetConnection(apiException.getStatusCode());
+					cekInternetConnection(exception.getStatusCode());
 					toLeaderboard = false;
 					toAchievement = false;
 					toCloudSave = false;
