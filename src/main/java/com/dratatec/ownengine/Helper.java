@@ -130,7 +130,7 @@ public class Helper {
 	 * level, and calls the native success hook only if no exception was thrown.
 	 */
 	public void saveImage(Bitmap mBitmap, String folderName, String fileName) {
-		boolean idSuccess = true;
+		boolean isSuccess = true;
 		File tSaveLocationFolder = new File(Environment.getExternalStorageDirectory(), folderName);
 		if (!tSaveLocationFolder.exists())
 			tSaveLocationFolder.mkdir();
@@ -142,10 +142,10 @@ public class Helper {
 			outStream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
-			idSuccess = false;
+			isSuccess = false;
 		}
 
-		if (idSuccess)
+		if (isSuccess)
 			onSuccessSaveImage();
 	}
 
@@ -191,8 +191,6 @@ public class Helper {
 	 * out even if the write failed.
 	 */
 	public void shareIt(Bitmap mBitmap, String userText) {
-		activity.getPackageManager();
-
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 

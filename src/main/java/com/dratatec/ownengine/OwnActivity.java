@@ -40,7 +40,7 @@ public class OwnActivity extends Activity {
 		// getRealSize includes the system bars, so size can be larger than the drawable area; the
 		// metrics fallback excludes them.
 		size = new Point();
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				getWindowManager().getDefaultDisplay().getRealSize(size);
 			} catch (NoSuchMethodError e) {
@@ -123,7 +123,7 @@ public class OwnActivity extends Activity {
 	public void setImmersive() {
 		int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 		}
 	}

@@ -158,18 +158,18 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, View.
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (isMultitouch) {
-			// Despite its name this holds the pointer id, which stays stable for a finger; x and y
-			// come from the same pointer, and a move reports every pointer.
+			// The pointer id stays stable for a finger; x and y come from the same pointer, and a
+			// move reports every pointer.
 			int actionIndex = event.getActionIndex();
-			int pointerIndex = event.getPointerId(actionIndex);
+			int pointerId = event.getPointerId(actionIndex);
 			switch (event.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
-					onJavaTouchBegin(pointerIndex, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
+					onJavaTouchBegin(pointerId, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					onJavaTouchEnded(pointerIndex, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
+					onJavaTouchEnded(pointerId, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
 					break;
 
 				case MotionEvent.ACTION_MOVE:
@@ -178,7 +178,7 @@ public abstract class OwnGameController implements GLSurfaceView.Renderer, View.
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
-					onJavaTouchCanceled(pointerIndex, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
+					onJavaTouchCanceled(pointerId, (int) event.getX(actionIndex), (int) event.getY(actionIndex));
 					break;
 
 				default:

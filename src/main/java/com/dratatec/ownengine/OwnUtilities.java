@@ -48,8 +48,8 @@ public class OwnUtilities {
 		new Thread(new Runnable() {
 			public void run() {
 				try (InputStream in = new URL(url).openStream()) {
-					Bitmap initBmp2 = BitmapFactory.decodeStream(in);
-					onSuccessDownloadImage(url, AssetsLoader.getInstance().convertBmp(initBmp2));
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					onSuccessDownloadImage(url, AssetsLoader.getInstance().convertBmp(bitmap));
 				} catch (IOException e) {
 					e.printStackTrace();
 					onFailedDownloadImage();
@@ -63,8 +63,8 @@ public class OwnUtilities {
 		new Thread(new Runnable() {
 			public void run() {
 				try (InputStream in = new URL(url).openStream()) {
-					Bitmap map = BitmapFactory.decodeStream(in);
-					onSuccessDownloadImage2(url, AssetsLoader.getInstance().convertBmp(map));
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					onSuccessDownloadImage2(url, AssetsLoader.getInstance().convertBmp(bitmap));
 				} catch (IOException e) {
 					e.printStackTrace();
 					onFailedDownloadImage2(url);
@@ -78,8 +78,8 @@ public class OwnUtilities {
 		new Thread(new Runnable() {
 			public void run() {
 				try (InputStream in = new URL(url).openStream()) {
-					Bitmap map = BitmapFactory.decodeStream(in);
-					onSuccessDownloadImage3(url, AssetsLoader.getInstance().convertBmp(map));
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					onSuccessDownloadImage3(url, AssetsLoader.getInstance().convertBmp(bitmap));
 				} catch (IOException e) {
 					e.printStackTrace();
 					onFailedDownloadImage3(url);
@@ -109,15 +109,15 @@ public class OwnUtilities {
 		OwnGameController.Instance.getActivity().startActivityForResult(sendIntent, 2102);
 	}
 
-	public native void onSuccessDownloadImage(String url, int[][] buff4);
+	public native void onSuccessDownloadImage(String url, int[][] buff);
 
-	public native void onSuccessDownloadImage2(String url, int[][] buff4);
+	public native void onSuccessDownloadImage2(String url, int[][] buff);
 
-	public native void onSuccessDownloadImage3(String url, int[][] buff4);
+	public native void onSuccessDownloadImage3(String url, int[][] buff);
 
 	public native void onFailedDownloadImage();
 
-	public native void onFailedDownloadImage2(String s);
+	public native void onFailedDownloadImage2(String url);
 
-	public native void onFailedDownloadImage3(String s);
+	public native void onFailedDownloadImage3(String url);
 }

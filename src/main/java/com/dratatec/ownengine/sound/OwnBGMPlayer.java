@@ -28,7 +28,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 	private static OwnBGMPlayer instance;
 
 	private HashMap<String, OwnBGMFile> activeMusic;
-    private List<String> mediaPlayers;
+    private List<String> musicPaths;
     /**
      * Loop mode per music id: 1 chained-player loop, 0 MediaPlayer's own loop, -1 no loop;
      * playMusic treats a missing id as 0.
@@ -73,7 +73,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     private OwnBGMPlayer(AssetManager assetManager, OwnActivity activity) {
 		this.activity = activity;
         activeMusic = new HashMap<String, OwnBGMFile>();
-        mediaPlayers = new LinkedList<String>();
+        musicPaths = new LinkedList<String>();
 		sfxes = new LinkedList<String>();
         bgmLoop = new HashMap<Integer, Integer>();
         specialSFX = new HashMap<Integer, Integer>();
@@ -165,22 +165,22 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 	 */
     //For looping with chained players.
     public int addMusic(String music) {
-        mediaPlayers.add(music);
-        int musicId = mediaPlayers.size() - 1;
+        musicPaths.add(music);
+        int musicId = musicPaths.size() - 1;
         bgmLoop.put(musicId, 1);
         return musicId;
     }
     //For looping with MediaPlayer's own looping.
     public int addMusicSpecialLoop(String music) {
-        mediaPlayers.add(music);
-        int musicId = mediaPlayers.size() - 1;
+        musicPaths.add(music);
+        int musicId = musicPaths.size() - 1;
         bgmLoop.put(musicId, 0);
         return musicId;
     }
     //For not looping
     public int addNotLoopMusic(String music) {
-        mediaPlayers.add(music);
-        int musicId = mediaPlayers.size() - 1;
+        musicPaths.add(music);
+        int musicId = musicPaths.size() - 1;
         bgmLoop.put(musicId, -1);
         return musicId;
     }
@@ -207,7 +207,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 	
 	public boolean isFinish (int track) {
-        String mediaKey = mediaPlayers.get(track);
+        String mediaKey = musicPaths.get(track);
         OwnBGMFile mediaPlayer = activeMusic.get(mediaKey);
         return mediaPlayer == null || mediaPlayer.isFinish();
 	}
@@ -257,11 +257,11 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 	}
 
 	public void onPause() {
-		Iterator activeMusicIt = activeMusic.entrySet().iterator();
+		Iterator<Map.Entry<String, OwnBGMFile>> activeMusicIt = activeMusic.entrySet().iterator();
 		while (activeMusicIt.hasNext()) {
-			Map.Entry activeMusicPair = (Map.Entry)activeMusicIt.next();
+			Map.Entry<String, OwnBGMFile> activeMusicPair = activeMusicIt.next();
 
-			OwnBGMFile player = (OwnBGMFile) activeMusicPair.getValue();
+			OwnBGMFile player = activeMusicPair.getValue();
 			if(player != null && player.isPlaying()){
 				player.pause();
 			}
@@ -278,12 +278,12 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 	 * Only looping music resumes; non-looping tracks paused in onPause stay paused.
 	 */
 	public void onResume() {
-		Iterator activeMusicIt = activeMusic.entrySet().iterator();
+		Iterator<Map.Entry<String, OwnBGMFile>> activeMusicIt = activeMusic.entrySet().iterator();
 
 		while (activeMusicIt.hasNext()) {
-			Map.Entry activeMusicPair = (Map.Entry)activeMusicIt.next();
+			Map.Entry<String, OwnBGMFile> activeMusicPair = activeMusicIt.next();
 
-			OwnBGMFile player = (OwnBGMFile) activeMusicPair.getValue();
+			OwnBGMFile player = activeMusicPair.getValue();
 			if(player != null && player.isLoop()){
 				player.start();
 			}
@@ -378,7 +378,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 	public void playMusic (int[] tracks) {
         for (int i = 0; i < tracks.length; i++) {
             int track = tracks[i];
-            String mediaKey = mediaPlayers.get(track);
+            String mediaKey = musicPaths.get(track);
             OwnBGMFile mediaPlayer = activeMusic.get(mediaKey);
 
             Integer loop = bgmLoop.get(track);
@@ -386,7 +386,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
                 loop = 0;
 
             if (mediaPlayer == null)
-                mediaPlayer = loadMusic(mediaPlayers.get(track), loop);
+                mediaPlayer = loadMusic(musicPaths.get(track), loop);
 
             if (mediaPlayer.isPlaying())
                 return;
@@ -421,8 +421,8 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         if (curTrack.length > 0) {
             for (int i = 0; i < curTrack.length; i++) {
                 int track = curTrack[i];
-                if (track < mediaPlayers.size()) {
-                    OwnBGMFile mediaPlayer = activeMusic.get(mediaPlayers.get(track));
+                if (track < musicPaths.size()) {
+                    OwnBGMFile mediaPlayer = activeMusic.get(musicPaths.get(track));
                     if (mediaPlayer != null)
                         mediaPlayer.setVolume(value);
                 }
@@ -435,7 +435,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 	}
 
 	public void setVolume(int track, float volume) {
-        String mediaKey = mediaPlayers.get(track);
+        String mediaKey = musicPaths.get(track);
         OwnBGMFile mediaPlayer = activeMusic.get(mediaKey);
         if (mediaPlayer == null) {
             return;
@@ -450,7 +450,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         if (curTrack.length > 0)  {
             for (int i = 0; i < curTrack.length; i++) {
                 int track = curTrack[i];
-                if (track < mediaPlayers.size()) {
+                if (track < musicPaths.size()) {
                     stopMusic(curTrack[i]);
                 }
             }
@@ -461,10 +461,10 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 	 * Releases the file and stores null, so the next play of this track loads it again.
 	 */
 	public void stopMusic (int track){
-        if (track < 0 || track >= mediaPlayers.size())
+        if (track < 0 || track >= musicPaths.size())
             return;
 
-        OwnBGMFile mediaPlayer = activeMusic.get(mediaPlayers.get(track));
+        OwnBGMFile mediaPlayer = activeMusic.get(musicPaths.get(track));
         try {
             mediaPlayer.pause();
             mediaPlayer.stop();
@@ -474,7 +474,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
         catch (Exception ex) {
         }
         // Keeps the key with a null value; onPause and onResume skip null entries.
-        activeMusic.put(mediaPlayers.get(track), null);
+        activeMusic.put(musicPaths.get(track), null);
     }
     
     public void updateSfx(int sfxPos, String name) {
@@ -553,7 +553,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
      * this track.
      */
     public void playMusic (int track, float volume) {
-        String mediaKey = mediaPlayers.get(track);
+        String mediaKey = musicPaths.get(track);
         OwnBGMFile mediaPlayer = activeMusic.get(mediaKey);
 
         Integer loop = bgmLoop.get(track);
@@ -561,7 +561,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
             loop = 0;
 
         if (mediaPlayer == null) {
-            mediaPlayer = loadMusic(mediaPlayers.get(track), loop);
+            mediaPlayer = loadMusic(musicPaths.get(track), loop);
         }
 
         if (mediaPlayer.isPlaying())

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.dratatec.ownengine.OwnActivity;
 import com.dratatec.ownengine.io.AssetsLoader;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -30,7 +29,6 @@ public class OwnSFXPlayer {
     	sfxes = new LinkedList<String>();
     	// Up to 50 streams at once on the music stream.
     	soundPool = new SoundPool(50, AudioManager.STREAM_MUSIC, 0);
-		HashMap<Integer, Integer> bgmLoop = new HashMap<Integer, Integer>();
 	}
     private String loadSFX (String path) {
 		return AssetsLoader.getInstance().getFullPathForDoc(path);
