@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteStatement;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 
 /**
  * Single SQLite helper for the SDK; one shared instance is kept in a static field and reused for
@@ -92,7 +91,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Turns each cursor row into a T by calling the public constructor whose parameter types match
      * the row's column types, in column order.
      */
-    public <T> ArrayList<T> getData(Cursor cursor, Class<T> allCheck){
+    public <T> ArrayList<T> getData(Cursor cursor, Class<T> rowClass){
         Cursor res =  cursor;
 
         ArrayList<T> response = new ArrayList<T>();
@@ -125,7 +124,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     }
                 }
 
-                Class[] classArr = (Class[]) objTypes.toArray(new Class[objTypes.size()]);
+                Class[] classArr = objTypes.toArray(new Class[objTypes.size()]);
                 Object[] objArr = new Object[classArr.length];
 
                 // Values fill classArr's slots in order; cursor column j moves on past the columns
@@ -147,7 +146,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
 
                 try {
-                    Constructor<T> constructor = allCheck.getConstructor(classArr);
+                    Constructor<T> constructor = rowClass.getConstructor(classArr);
                     // A row whose types match no constructor is printed and dropped; the returned
                     // list may therefore hold fewer items than the cursor had rows.
                     response.add(constructor.newInstance(objArr));
@@ -174,31 +173,31 @@ public class DBHelper extends SQLiteOpenHelper {
     public boolean insert(String tableName, String[] arrColumnNames, String[] arrValues) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String columnNames = new String(SDKMethods.deobfuscate(new int[]{-1460516588, 778758598, -1431582054, 1024811617, -254194775, 89400310, -192398224, -2018955916, -371940556, 1903250088, -185528137, 612589566},new int[]{8, 5, 3, 18, 10, 16, 14, 13, 21, 1, 20, 18})) + tableName + new String(SDKMethods.deobfuscate(new int[]{1493184773, -1873788773},new int[]{3, 17}));
+        String insertQuery = new String(SDKMethods.deobfuscate(new int[]{-1460516588, 778758598, -1431582054, 1024811617, -254194775, 89400310, -192398224, -2018955916, -371940556, 1903250088, -185528137, 612589566},new int[]{8, 5, 3, 18, 10, 16, 14, 13, 21, 1, 20, 18})) + tableName + new String(SDKMethods.deobfuscate(new int[]{1493184773, -1873788773},new int[]{3, 17}));
 
         for (int i = 0; i<arrColumnNames.length; i++) {
             if (i == arrColumnNames.length - 1) {
-                columnNames = columnNames + arrColumnNames[i];
+                insertQuery = insertQuery + arrColumnNames[i];
             }
             else {
-                columnNames = columnNames + arrColumnNames[i] + new String(SDKMethods.deobfuscate(new int[]{-1259060534},new int[]{4}));
+                insertQuery = insertQuery + arrColumnNames[i] + new String(SDKMethods.deobfuscate(new int[]{-1259060534},new int[]{4}));
             }
         }
 
-        columnNames = columnNames + new String(SDKMethods.deobfuscate(new int[]{-1725830838, -263978724, 1928113754, -725450858, -213058719, -1502222836, -1602856379, 1602843519, 1242712108},new int[]{3, 13, 17, 17, 3, 16, 12, 8, 22}));
+        insertQuery = insertQuery + new String(SDKMethods.deobfuscate(new int[]{-1725830838, -263978724, 1928113754, -725450858, -213058719, -1502222836, -1602856379, 1602843519, 1242712108},new int[]{3, 13, 17, 17, 3, 16, 12, 8, 22}));
 
         for (int i = 0; i<arrValues.length; i++) {
             // The closing text is chosen by comparing against the column count, not the value
             // count, so mismatched lengths produce malformed SQL.
             if (i == arrColumnNames.length - 1) {
-                columnNames = columnNames + new String(SDKMethods.deobfuscate(new int[]{-2069897465, -1443322740, 1322412240},new int[]{15, 10, 22}));
+                insertQuery = insertQuery + new String(SDKMethods.deobfuscate(new int[]{-2069897465, -1443322740, 1322412240},new int[]{15, 10, 22}));
             }
             else {
-                columnNames = columnNames + new String(SDKMethods.deobfuscate(new int[]{1677665389, -846512283},new int[]{20, 14}));
+                insertQuery = insertQuery + new String(SDKMethods.deobfuscate(new int[]{1677665389, -846512283},new int[]{20, 14}));
             }
         }
 
-        SQLiteStatement statement = db.compileStatement(columnNames);
+        SQLiteStatement statement = db.compileStatement(insertQuery);
         statement.clearBindings();
 
         // Every value binds as a string; SQLite column affinity decides how it is stored.
@@ -265,10 +264,10 @@ public class DBHelper extends SQLiteOpenHelper {
         return response;
     }
 
-    public <T> ArrayList<T> selectMultiple(Class<T> allCheck, String tableName, String[] arrColumnNames, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy, String limit) {
+    public <T> ArrayList<T> selectMultiple(Class<T> rowClass, String tableName, String[] arrColumnNames, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy, String limit) {
         Cursor cursor = this.getWritableDatabase().query(tableName, arrColumnNames, whereClause, whereArgs, groupBy, having, orderBy, limit);
 
-        ArrayList<T> response = getData(cursor, allCheck);
+        ArrayList<T> response = getData(cursor, rowClass);
         cursor.close();
 
         return response;
@@ -278,9 +277,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Builds raw SQL from the given pieces and maps the rows through getData; whereClause and the
      * other fragments are pasted into the text, only whereArgs are bound.
      */
-    public <T> ArrayList<T> selectQuery(Class<T> allCheck, String tableName, String[] arrColumN, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy, String limit) {
-        JSONArray j = new JSONArray();
-
+    public <T> ArrayList<T> selectQuery(Class<T> rowClass, String tableName, String[] arrColumnNames, String whereClause, String[] whereArgs, String groupBy, String having, String orderBy, String limit) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         String selectQuery = new String(SDKMethods.deobfuscate(new int[]{1786036394, 1502704609, 2056084633, 1363785273, -1578233623, -1032410592, 433629314, -1264547812, -1645218665, 1431193445, -508936574, 530883752, 793327994, -280792313, -1398258771, -305297372},new int[]{21, 14, 1, 22, 6, 7, 2, 9, 4, 18, 15, 15, 10, 16, 17, 6}));
@@ -288,9 +285,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // A fixed fragment follows every column name, and a separator is added between names but
         // not after the last.
-        for (int i = 0; i < arrColumN.length; i++) {
-            selectQuery = selectQuery + arrColumN[i] + new String(SDKMethods.deobfuscate(new int[]{660153345}, new int[]{5}));
-            if (i < arrColumN.length -1) { // kalo cuma 1 tdk perlu
+        for (int i = 0; i < arrColumnNames.length; i++) {
+            selectQuery = selectQuery + arrColumnNames[i] + new String(SDKMethods.deobfuscate(new int[]{660153345}, new int[]{5}));
+            if (i < arrColumnNames.length -1) { // kalo cuma 1 tdk perlu
                 selectQuery = selectQuery + new String(SDKMethods.deobfuscate(new int[]{1566532302, 1901954113},new int[]{4, 1}));
 
             }
@@ -336,7 +333,7 @@ public class DBHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, new String[]{});
         }
 
-        ArrayList<T> result = getData(cursor, allCheck);
+        ArrayList<T> result = getData(cursor, rowClass);
         cursor.close();
 
         return result;

@@ -119,7 +119,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             prevChatLayout.setVisibility(View.GONE);
             progressBar.setTag(position + new String(SDKMethods.deobfuscate(new int[]{1334420902}, new int[]{2})));
             progressBar.setVisibility(View.INVISIBLE);
-            ReportMessage reportMessage = (ReportMessage) getItem(position);
+            ReportMessage reportMessage = getItem(position);
             String name = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
             if (reportMessage.isUser == 1) {
                 namaText.setGravity(Gravity.LEFT);
@@ -175,8 +175,8 @@ public class ListReportArrayAdapter extends ArrayAdapter {
         super.remove(object);
     }
 
-    public void removeGrayChat(String s) {
-        if (grayChats.contains(s)) grayChats.remove(s);
+    public void removeGrayChat(String messageId) {
+        if (grayChats.contains(messageId)) grayChats.remove(messageId);
     }
 
     public void removePrevButton() {
@@ -187,7 +187,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
         }
     }
 
-    public void setGrayChat(String s) {
-        if (!grayChats.contains(s)) grayChats.add(s);
+    public void setGrayChat(String messageId) {
+        if (!grayChats.contains(messageId)) grayChats.add(messageId);
     }
 }

@@ -50,8 +50,7 @@ public class ReportActivity extends AppCompatActivity {
             //Retrieve all Cached Reports
 
             //Display it on screen
-            String lastMessageId = SDKMethods.deobfuscate(new int[] {}, new int[] {});
-            lastMessageId = new String(lastMessageId);
+            String lastMessageId = new String(SDKMethods.deobfuscate(new int[] {}, new int[] {}));
             if(this.adapter.getCount() > 0){
                 lastMessageId = this.adapter.getItem(0).timestamp;
 
@@ -310,7 +309,7 @@ public class ReportActivity extends AppCompatActivity {
         }
     }
 
-    private void updateChat(final boolean isShowDialog){
+    private void updateChat(final boolean withoutLoading){
 
         final String lastCheckServer = dbHelper.selectOneRow(DBHelper.TABLE_NAME_lastCheckServer,new String[]{DBHelper.LASTCHECKSERVER_COLUMN_lastCheckServer},null,null,null,null,DBHelper.LASTCHECKSERVER_COLUMN_lastCheckServer+new String(SDKMethods.deobfuscate(new int[]{-474912511,1491808776,-991120544,-2005430666,2137544913}, new int[]{3,7,13,5,6})));
 
@@ -379,7 +378,7 @@ public class ReportActivity extends AppCompatActivity {
                                 }
                             }
 
-                            if(isShowDialog) {
+                            if(withoutLoading) {
                                 ArrayList list;
                                 String lastServerCheck = lastCheckServer;
                                 final boolean isSelectTop = !lastServerCheck.isEmpty();
@@ -440,10 +439,9 @@ public class ReportActivity extends AppCompatActivity {
                         }
                     }
 
-                    if(!isShowDialog) {
+                    if(!withoutLoading) {
                         ArrayList list;
-                        String lastServerCheck = SDKMethods.deobfuscate(new int[] {}, new int[] {});
-                        lastServerCheck = new String(lastServerCheck);
+                        String lastServerCheck = new String(SDKMethods.deobfuscate(new int[] {}, new int[] {}));
                         final boolean isSelectTop = !lastServerCheck.isEmpty();
 
                         String[] columns = new String[]{new String(SDKMethods.deobfuscate(new int[]{-962616344,1931831153,-1032155065,1233753382,631914945,-831656504,1826969869,-314119716}, new int[]{20,19,11,10,2,13,17,9})),new String(SDKMethods.deobfuscate(new int[]{1674236666,-289826572,1528212125,-420623344,-1063116085,423180866}, new int[]{9,15,9,10,1,15})),new String(SDKMethods.deobfuscate(new int[]{2012133023,1526860490,-1221587513,1323824669,-806174083,1915978122,-1960048013}, new int[]{7,1,20,17,9,15,19})),new String(SDKMethods.deobfuscate(new int[]{1899586713,2060120039,-936170045,1493425125,1923088876,-113634481,-1440717916,2049904036,1802178287,342183278}, new int[]{15,17,2,6,24,15,23,2,19,16}))};
@@ -506,7 +504,7 @@ public class ReportActivity extends AppCompatActivity {
             }
         };
 
-        if(isShowDialog) {
+        if(withoutLoading) {
             Connect.getDataWithPOSTJsonWithoutLoading(response, url, Keys, Values);
         }else{
             Connect.getDataWithPOSTJson(response, url, Keys, Values);

@@ -200,7 +200,7 @@ public class UploadAttachment extends Activity {
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((JSONArray) result);
+            super.onPostExecute(result);
 
 
             // Same type string as in buildPayload; for any other type the array is empty and the
@@ -235,34 +235,32 @@ public class UploadAttachment extends Activity {
          * Builds a one-element array holding the scaled full image under a single key; other
          * attachment types get an empty array.
          */
-        private JSONArray buildPayload(Bitmap... bitmap) {
+        private JSONArray buildPayload(Bitmap... bitmaps) {
 
-            Bitmap realBitmap = bitmap[0];
+            Bitmap realBitmap = bitmaps[0];
             int originalHeight = realBitmap.getHeight();
-            // Despite the name, this is the width; weight is used the same way below.
-            int originalWeight = realBitmap.getWidth();
+            int originalWidth = realBitmap.getWidth();
             DisplayMetrics displayMetrics = new DisplayMetrics();
 
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-            int height = displayMetrics.heightPixels;
-            int weight = displayMetrics.widthPixels;
+            int width = displayMetrics.widthPixels;
 
             // Scale the image to the display width, keeping its aspect ratio
-            double scaleWidth = (double) weight / originalWeight;
+            double scaleWidth = (double) width / originalWidth;
 
             int newHeight = (int) Math.ceil(originalHeight * scaleWidth);
-            int newWeight = (int) Math.ceil(originalWeight * scaleWidth);
+            int newWidth = (int) Math.ceil(originalWidth * scaleWidth);
 
             // Filtering is off, so the enlarged image is sampled without smoothing.
-            realBitmap = Bitmap.createScaledBitmap(realBitmap, newWeight, newHeight, false);
+            realBitmap = Bitmap.createScaledBitmap(realBitmap, newWidth, newHeight, false);
 
             String realImageString = getStringImageReal(realBitmap);
 
             int w = 100, h = 100;
             // Scaled from the original rather than the resized bitmap, to a fixed 100x100
             // regardless of aspect ratio; the string is built but never placed into the request.
-            Bitmap previewBitmap = Bitmap.createScaledBitmap(bitmap[0], w, h, true);
+            Bitmap previewBitmap = Bitmap.createScaledBitmap(bitmaps[0], w, h, true);
             String previewImageString = getStringImage(previewBitmap);
 
             JSONArray request = new JSONArray();
@@ -270,7 +268,6 @@ public class UploadAttachment extends Activity {
                     -858871481, 1624417035, -342029094, -1910694106, -1722607244, -674401566, 1091445241, 809077817,
                     150965911, -2080338639, 418304057, -1748411794, -637081447, -565576153},
                     new int[]{19, 12, 17, 17, 19, 14, 6, 8, 24, 10, 5, 5, 13, 6, 9, 22})))) {
-                request = new JSONArray();
                 JSONObject imageObject = new JSONObject();
                 try {
                     imageObject.put(new String(SDKMethods.deobfuscate(new int[]{282528664, 1339242844, -1455989775,

@@ -16,7 +16,7 @@ public interface UserCodeListener {
     /**
      * Receives the JSONArray from the successful request.
      */
-    void isSetPlayerNameSuccess(JSONArray request);
+    void isSetPlayerNameSuccess(JSONArray response);
 
     void isSetPlayerNameFailed(String errorCode, String errorMessage);
 
