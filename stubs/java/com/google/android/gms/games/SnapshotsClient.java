@@ -37,8 +37,8 @@ public class SnapshotsClient {
 
     public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         store.put(snapshot.getMetadata().getUniqueName(), snapshot.getSnapshotContents().readFully());
-        lastCommitted = snapshot.getMetadata();
         opened.remove(snapshot.getMetadata().getUniqueName());
+        lastCommitted = snapshot.getMetadata();
         return new Task<>(snapshot.getMetadata(), null);
     }
 

@@ -10,6 +10,9 @@ import android.app.Activity;
 
 import com.dratatec.navatd.GameTestBase;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,10 +61,15 @@ public class PlayServiceManagerTest extends GameTestBase {
         play.syncCloudSave("psm_early", "early", "save");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
         play.syncCloudSave("psm_save", "level 7", "save");
+        // Each load runs on its own thread, so it waits for the save to land and loads one at a time.
+        SnapshotsClient snapshots = Games.getSnapshotsClient(activity, null);
         await(() -> {
-            play.loadCloudSave("psm_save");
-            return "level 7".equals(play.getTheCloudData());
+            SnapshotMetadata saved = snapshots.getSelectSnapshotIntent("", false, false, 1).getResult()
+                    .getParcelableExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA);
+            return saved != null && "psm_save".equals(saved.getUniqueName());
         });
+        play.loadCloudSave("psm_save");
+        await(() -> "level 7".equals(play.getTheCloudData()));
         play.loadCloudSave("psm_early");
         await(() -> "".equals(play.getTheCloudData()));
         play.loadCloudSave("psm_save");
