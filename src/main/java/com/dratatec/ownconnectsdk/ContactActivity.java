@@ -64,9 +64,9 @@ public class ContactActivity extends AppCompatActivity {
                     Toast.makeText(ContactActivity.this, errorCodeTranslated, Toast.LENGTH_SHORT).show();
 
                     ContactActivity.this.finish();
-                    Intent home = new Intent(ContactActivity.this, LoginActivity.class);
-                    home.putExtra((new String(SDKMethods.deobfuscate(new int[]{1579761971, 2093285747, 1649160397, -1762937280, -32082793, 1191311913, -1770833897}, new int[]{8, 12, 19, 1, 1, 3, 22}))), phone);
-                    ContactActivity.this.startActivity(home);
+                    Intent loginIntent = new Intent(ContactActivity.this, LoginActivity.class);
+                    loginIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{1579761971, 2093285747, 1649160397, -1762937280, -32082793, 1191311913, -1770833897}, new int[]{8, 12, 19, 1, 1, 3, 22}))), phone);
+                    ContactActivity.this.startActivity(loginIntent);
                 } else if (flag == 0) {
 
                     String errorMsg = jsonArray.getString(1);
@@ -90,7 +90,7 @@ public class ContactActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.activity_contact);
 
         Connect.setContext(this);
@@ -106,20 +106,20 @@ public class ContactActivity extends AppCompatActivity {
         contactUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent homeIntent = new Intent(ContactActivity.this, ReportActivity.class);
-                homeIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))), phone);
-                homeIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), id_user);
-                ContactActivity.this.startActivity(homeIntent);
+                Intent reportIntent = new Intent(ContactActivity.this, ReportActivity.class);
+                reportIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))), phone);
+                reportIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), id_user);
+                ContactActivity.this.startActivity(reportIntent);
             }
         });
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent home = new Intent(ContactActivity.this, PasswordActivity.class);
-                home.putExtra((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))), phone);
-                home.putExtra((new String(SDKMethods.deobfuscate(new int[]{-1228026145, -681141046, -1600417954, 152523596}, new int[]{23, 1, 14, 12}))), (new String(SDKMethods.deobfuscate(new int[]{-193780070, 1526402916, 729168242, -1505875223, -564382543, 1852219883, -1100876742, -1905236241, 965534081}, new int[]{20, 11, 19, 1, 7, 9, 16, 21, 23}))));
-                home.putExtra((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), id_user);
-                ContactActivity.this.startActivity(home);
+                Intent passwordIntent = new Intent(ContactActivity.this, PasswordActivity.class);
+                passwordIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21}))), phone);
+                passwordIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{-1228026145, -681141046, -1600417954, 152523596}, new int[]{23, 1, 14, 12}))), (new String(SDKMethods.deobfuscate(new int[]{-193780070, 1526402916, 729168242, -1505875223, -564382543, 1852219883, -1100876742, -1905236241, 965534081}, new int[]{20, 11, 19, 1, 7, 9, 16, 21, 23}))));
+                passwordIntent.putExtra((new String(SDKMethods.deobfuscate(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20}))), id_user);
+                ContactActivity.this.startActivity(passwordIntent);
             }
         });
         logoutButton.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
 
     private boolean hideRegister;
 
-    private String pendingMessage = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
+    private String pendingLayout = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
 
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -94,12 +94,10 @@ public class LoginActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SDKMethods keySource = SDKMethods.getInstance();
-        final String randomString = keySource.randomString(25);
+        final String randomString = SDKMethods.getInstance().randomString(25);
 
         // xor-encrypt the request body with the random key
-        SDKMethods encryptor = SDKMethods.getInstance();
-        String encryDataPost = encryptor.xor_encrypt(jsonArray.toString(), randomString);
+        String encryDataPost = SDKMethods.getInstance().xor_encrypt(jsonArray.toString(), randomString);
         String[] postID = new String[]{new String(SDKMethods.deobfuscate(new int[]{-161376854, -104034357, 1592997874, -1385264173}, new int[]{2, 18, 7, 16})), new String(SDKMethods.deobfuscate(new int[]{965259479}, new int[]{1}))};
         String[] postBody = new String[]{encryDataPost, randomString};
 
@@ -114,8 +112,7 @@ public class LoginActivity extends Activity {
                 } else {
                     String iv = output.getString(1);
                     String postData = output.getString(0);
-                    SDKMethods decryptor = SDKMethods.getInstance();
-                    String decryData = decryptor.xor_decrypt(postData, iv);
+                    String decryData = SDKMethods.getInstance().xor_decrypt(postData, iv);
                     JSONArray jDataOut = new JSONArray(decryData);
                     int loginStatus = jDataOut.getInt(0);
                     if (loginStatus==0){
@@ -165,9 +162,9 @@ public class LoginActivity extends Activity {
                         String idUser = outputArray.getString(1);
                         String username = outputArray.getString(2);
                         String email = outputArray.getString(3);
-                        String lang = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
+                        String userCode = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                         if (outputArray.length()>=6){
-                            lang = outputArray.getString(5);
+                            userCode = outputArray.getString(5);
                         }
                         if (SDKMethods.idUser>0&&(Integer.parseInt(idUser)!=SDKMethods.idUser)){
                             DBHelper.getInstance(LoginActivity.this).clearDB();
@@ -193,7 +190,7 @@ public class LoginActivity extends Activity {
                         SDKMethods.isLogin = true;
                         SDKMethods.idUser = Integer.parseInt(idUser);
                         SDKMethods.username = fullname;
-                        SDKMethods.userCode = lang;
+                        SDKMethods.userCode = userCode;
 
                         if (SDKMethods.getInstance().getLoginAndRegisterListener()!=null){
                             SDKMethods.getInstance().getLoginAndRegisterListener().isLoginSuccess(outputArray);
@@ -237,12 +234,10 @@ public class LoginActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SDKMethods keySource = SDKMethods.getInstance();
-        final String randomString = keySource.randomString(25);
+        final String randomString = SDKMethods.getInstance().randomString(25);
 
         // xor-encrypt the request body with the random key
-        SDKMethods encryptor = SDKMethods.getInstance();
-        String encryDataPost = encryptor.xor_encrypt(jsonArray.toString(), randomString);
+        String encryDataPost = SDKMethods.getInstance().xor_encrypt(jsonArray.toString(), randomString);
         String[] postID = new String[]{new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})), new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
         String[] postBody = new String[]{encryDataPost, randomString};
 
@@ -258,8 +253,7 @@ public class LoginActivity extends Activity {
                 } else {
                     String iv = output.getString(1);
                     String postData = output.getString(0);
-                    SDKMethods decryptor = SDKMethods.getInstance();
-                    String decryData = decryptor.xor_decrypt(postData, iv);
+                    String decryData = SDKMethods.getInstance().xor_decrypt(postData, iv);
                     JSONArray jDataOut = new JSONArray(decryData);
                     int loginStatus = jDataOut.getInt(0);
                     if (loginStatus==0){
@@ -329,9 +323,9 @@ public class LoginActivity extends Activity {
                             String idUser = outputArray.getString(1);
                             String accountName = outputArray.getString(2);
                             String email = outputArray.getString(3);
-                            String lang = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
+                            String userCode = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
                             if (outputArray.length()>=6){
-                                lang = outputArray.getString(5);
+                                userCode = outputArray.getString(5);
                             }
                             if (SDKMethods.idUser>0&&(Integer.parseInt(idUser)!=SDKMethods.idUser)){
                                 DBHelper.getInstance(LoginActivity.this).clearDB();
@@ -357,7 +351,7 @@ public class LoginActivity extends Activity {
                             SDKMethods.isLogin = true;
                             SDKMethods.idUser = Integer.parseInt(idUser);
                             SDKMethods.username = username;
-                            SDKMethods.userCode = lang;
+                            SDKMethods.userCode = userCode;
                             if (SDKMethods.getInstance().getLoginAndRegisterListener()!=null){
                                 SDKMethods.getInstance().getLoginAndRegisterListener().isLoginSuccess(outputArray);
                             }
@@ -394,7 +388,7 @@ public class LoginActivity extends Activity {
 
     private int userId = 0;
 
-    final void showLayout(String layTyp){
+    final void showLayout(String layoutType){
         ScrollView layoutLogin = views.layoutLogin;
         ScrollView layoutBanned = views.layoutBanned;
         ScrollView layoutAktivasi = views.layoutAktivasi;
@@ -406,15 +400,15 @@ public class LoginActivity extends Activity {
         layoutAktivasi.setVisibility(View.GONE);
         layoutBerhasil.setVisibility(View.GONE);
         layoutGantiEmail.setVisibility(View.GONE);
-        if (layTyp.equals(new String(SDKMethods.deobfuscate(new int[]{-1591003495, 935920184, -440913505, -1286828903, -478936072}, new int[]{1, 23, 2, 19, 19})))) {
+        if (layoutType.equals(new String(SDKMethods.deobfuscate(new int[]{-1591003495, 935920184, -440913505, -1286828903, -478936072}, new int[]{1, 23, 2, 19, 19})))) {
             layoutLogin.setVisibility(View.VISIBLE);
-        } else if (layTyp.equals(new String(SDKMethods.deobfuscate(new int[]{1682385426, 1338762777, -361842708, 1861213324, -1248521614, -1439537138}, new int[]{3, 4, 16, 24, 18, 15})))){
+        } else if (layoutType.equals(new String(SDKMethods.deobfuscate(new int[]{1682385426, 1338762777, -361842708, 1861213324, -1248521614, -1439537138}, new int[]{3, 4, 16, 24, 18, 15})))){
             layoutBanned.setVisibility(View.VISIBLE);
-        } else if (layTyp.equals(new String(SDKMethods.deobfuscate(new int[]{1296925727, 1109834712, 1489215748, 125489861, -826842585, -108640363, 926854976, -629926339}, new int[]{4, 12, 11, 9, 12, 18, 20, 22})))){
+        } else if (layoutType.equals(new String(SDKMethods.deobfuscate(new int[]{1296925727, 1109834712, 1489215748, 125489861, -826842585, -108640363, 926854976, -629926339}, new int[]{4, 12, 11, 9, 12, 18, 20, 22})))){
             layoutAktivasi.setVisibility(View.VISIBLE);
-        } else if (layTyp.equals(new String(SDKMethods.deobfuscate(new int[]{1136873609, -1165309179, -215859996, 112462051, 820564963, 1055321379, 1665904037, -617030306}, new int[]{6, 9, 1, 15, 23, 17, 19, 22})))){
+        } else if (layoutType.equals(new String(SDKMethods.deobfuscate(new int[]{1136873609, -1165309179, -215859996, 112462051, 820564963, 1055321379, 1665904037, -617030306}, new int[]{6, 9, 1, 15, 23, 17, 19, 22})))){
             layoutBerhasil.setVisibility(View.VISIBLE);
-        } else if (layTyp.equals(new String(SDKMethods.deobfuscate(new int[]{747608239, -331662667, 1563794323, 2101583881, 78943199, -1355904858, 913919194, 1394000738, -630294301, 1324604201}, new int[]{17, 21, 6, 11, 15, 5, 1, 9, 22, 6})))){
+        } else if (layoutType.equals(new String(SDKMethods.deobfuscate(new int[]{747608239, -331662667, 1563794323, 2101583881, 78943199, -1355904858, 913919194, 1394000738, -630294301, 1324604201}, new int[]{17, 21, 6, 11, 15, 5, 1, 9, 22, 6})))){
             layoutGantiEmail.setVisibility(View.VISIBLE);
         }
     }
@@ -425,8 +419,7 @@ public class LoginActivity extends Activity {
         callbackManager.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                String newText = intent.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{-1598159816, 1519975046, -60213592, -881294529, 1389530042, 210287158, -215181708}, new int[]{23, 3, 13, 10, 22, 13, 15})));
-                email = newText;
+                email = intent.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{-1598159816, 1519975046, -60213592, -881294529, 1389530042, 210287158, -215181708}, new int[]{23, 3, 13, 10, 22, 13, 15})));
             }
         }
     }
@@ -446,7 +439,7 @@ public class LoginActivity extends Activity {
         userCode = it.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{-1636461781, -976387238, -2051897780, 924948783, 755901333, 1844478329, 1824775368, 425991868}, new int[]{16, 18, 15, 20, 18, 21, 1, 22})));
 
         if (it.hasExtra(new String(SDKMethods.deobfuscate(new int[]{971750064, 998656356, -1555141406, 474977188, 1818673428, 378342582, 1415482819, 413939688, -1450162173, -789377135, -1205973581, -198199353, 2044108529, -868593907}, new int[]{23, 23, 19, 3, 21, 20, 24, 7, 21, 11, 14, 7, 18, 15}))))
-            pendingMessage = it.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{971750064, 998656356, -1555141406, 474977188, 1818673428, 378342582, 1415482819, 413939688, -1450162173, -789377135, -1205973581, -198199353, 2044108529, -868593907}, new int[]{23, 23, 19, 3, 21, 20, 24, 7, 21, 11, 14, 7, 18, 15})));
+            pendingLayout = it.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{971750064, 998656356, -1555141406, 474977188, 1818673428, 378342582, 1415482819, 413939688, -1450162173, -789377135, -1205973581, -198199353, 2044108529, -868593907}, new int[]{23, 23, 19, 3, 21, 20, 24, 7, 21, 11, 14, 7, 18, 15})));
 
         System.out.println("PRINT LOGININTENT lang:"+lang+", userCode:"+userCode);
 
@@ -492,8 +485,8 @@ public class LoginActivity extends Activity {
         // Facebook login button with its callback manager
         fbLoginButton = (LoginButton) findViewById(R.id.fb_login_button);
         fbLoginButton.setReadPermissions(Arrays.asList(new String(SDKMethods.deobfuscate(new int[]{-912003561, -1126909257, -980740221, 808898021, 1184578753, -1401472183, -1348197145, 428278129, -834394667, -1214577382, 1590538205, -1561119554, 910220894, 2026032843}, new int[]{5, 7, 18, 12, 20, 21, 23, 12, 21, 23, 17, 7, 23, 1})), new String(SDKMethods.deobfuscate(new int[]{-618074446, -1230869946, -868761271, -1753111465, -74723946}, new int[]{19, 23, 21, 10, 5}))));
-        AccessToken accTech = AccessToken.getCurrentAccessToken();
-        boolean loggedIn = accTech != null && !accTech.isExpired();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean loggedIn = accessToken != null && !accessToken.isExpired();
         if (loggedIn) LoginManager.getInstance().logOut();
         fbLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
@@ -533,7 +526,7 @@ public class LoginActivity extends Activity {
             }
         });
 
-        hideRegister = (boolean) it.getBooleanExtra(new String(SDKMethods.deobfuscate(new int[]{234992316, -581436388, 1028353547, 2035096733, -1955440562, -1232552642, 299715620, -119378402, -1566945010, -1015095231, 57890006, -573717151, -1764519529, -296978254, -1366447413}, new int[]{21, 22, 8, 24, 6, 2, 18, 8, 2, 19, 19, 13, 2, 13, 21})), false);
+        hideRegister = it.getBooleanExtra(new String(SDKMethods.deobfuscate(new int[]{234992316, -581436388, 1028353547, 2035096733, -1955440562, -1232552642, 299715620, -119378402, -1566945010, -1015095231, 57890006, -573717151, -1764519529, -296978254, -1366447413}, new int[]{21, 22, 8, 24, 6, 2, 18, 8, 2, 19, 19, 13, 2, 13, 21})), false);
 
         if(hideRegister){
             registerButton.setVisibility(View.GONE);
@@ -583,12 +576,10 @@ public class LoginActivity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        SDKMethods keySource = SDKMethods.getInstance();
-                        final String randomString = keySource.randomString(25);
+                        final String randomString = SDKMethods.getInstance().randomString(25);
 
                         // xor-encrypt the request body with the random key
-                        SDKMethods encryptor = SDKMethods.getInstance();
-                        String encryDataPost = encryptor.xor_encrypt(jsonArray.toString(), randomString);
+                        String encryDataPost = SDKMethods.getInstance().xor_encrypt(jsonArray.toString(), randomString);
                         String[] postID = new String[]{new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})), new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
                         String[] postBody = new String[]{encryDataPost, randomString};
 
@@ -607,13 +598,13 @@ public class LoginActivity extends Activity {
                 int JAM_LOCK = 0;
                 if (prefs.contains(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})))
                         && !prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}))).isEmpty()){
-                    String emailHist = prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[]{}, new int[]{})));
-                    if (!emailHist.isEmpty()){
+                    String lastSentDate = prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[]{}, new int[]{})));
+                    if (!lastSentDate.isEmpty()){
                         SimpleDateFormat format = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250}, new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})), Locale.US);
                         Date d = null;
                         long difference = -999;
                         try {
-                            d = format.parse(emailHist);
+                            d = format.parse(lastSentDate);
                             if (d != null) {
                                 difference = currentTime.getTime() - d.getTime();
                                 difference = TimeUnit.MILLISECONDS.toHours(difference);
@@ -640,12 +631,10 @@ public class LoginActivity extends Activity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                SDKMethods keySource = SDKMethods.getInstance();
-                                final String randomString = keySource.randomString(25);
+                                final String randomString = SDKMethods.getInstance().randomString(25);
 
                                 // xor-encrypt the request body with the random key
-                                SDKMethods encryptor = SDKMethods.getInstance();
-                                String encryDataPost = encryptor.xor_encrypt(jsonArray.toString(), randomString);
+                                String encryDataPost = SDKMethods.getInstance().xor_encrypt(jsonArray.toString(), randomString);
                                 String[] postID = new String[]{new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})), new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
                                 String[] postBody = new String[]{encryDataPost, randomString};
                                 JSONArray output = Connect.getDataWithPOST(aktivasiLink, postID, postBody);
@@ -657,8 +646,7 @@ public class LoginActivity extends Activity {
                                         try {
                                             String iv = output.getString(1);
                                             String postData = output.getString(0);
-                                            SDKMethods decryptor = SDKMethods.getInstance();
-                                            String decryData = decryptor.xor_decrypt(postData, iv);
+                                            String decryData = SDKMethods.getInstance().xor_decrypt(postData, iv);
                                             JSONArray jDataOut = new JSONArray(decryData);
                                             System.out.println("PRINT Aktivasi LOGIN "+jDataOut.toString());
                                         } catch (JSONException e) {
@@ -691,12 +679,10 @@ public class LoginActivity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        SDKMethods keySource = SDKMethods.getInstance();
-                        final String randomString = keySource.randomString(25);
+                        final String randomString = SDKMethods.getInstance().randomString(25);
 
                         // xor-encrypt the request body with the random key
-                        SDKMethods encryptor = SDKMethods.getInstance();
-                        String encryDataPost = encryptor.xor_encrypt(jsonArray.toString(), randomString);
+                        String encryDataPost = SDKMethods.getInstance().xor_encrypt(jsonArray.toString(), randomString);
                         String[] postID = new String[]{new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})), new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
                         String[] postBody = new String[]{encryDataPost, randomString};
                         JSONArray output = Connect.getDataWithPOST(aktivasiLink, postID, postBody);
@@ -708,8 +694,7 @@ public class LoginActivity extends Activity {
                                 try {
                                     String iv = output.getString(1);
                                     String postData = output.getString(0);
-                                    SDKMethods decryptor = SDKMethods.getInstance();
-                                    String decryData = decryptor.xor_decrypt(postData, iv);
+                                    String decryData = SDKMethods.getInstance().xor_decrypt(postData, iv);
                                     JSONArray jDataOut = new JSONArray(decryData);
                                     System.out.println("PRINT Aktivasi LOGIN "+jDataOut.toString());
                                 } catch (JSONException e) {
@@ -738,8 +723,8 @@ public class LoginActivity extends Activity {
             }
         });
 
-        if (!pendingMessage.isEmpty()){
-            showLayout(pendingMessage);
+        if (!pendingLayout.isEmpty()){
+            showLayout(pendingLayout);
         }
 
         //Footer

@@ -73,17 +73,16 @@ public class PasswordActivity extends Activity {
         }
         final int userId = uid;
 
-        String tmpMode = mode;
-        LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.layoutemaillupapass);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.layoutgantipassword);
-        linearLayout1.setVisibility(View.GONE);
-        linearLayout2.setVisibility(View.GONE);
-        if (tmpMode.equals(new String(SDKMethods.deobfuscate(new int[]{2022225455, 1050307948, 2060851543, -957532225,
+        LinearLayout forgotPasswordLayout = (LinearLayout) findViewById(R.id.layoutemaillupapass);
+        LinearLayout changePasswordLayout = (LinearLayout) findViewById(R.id.layoutgantipassword);
+        forgotPasswordLayout.setVisibility(View.GONE);
+        changePasswordLayout.setVisibility(View.GONE);
+        if (mode.equals(new String(SDKMethods.deobfuscate(new int[]{2022225455, 1050307948, 2060851543, -957532225,
                 477851014, -1991495455, 1966446815, -741469833, -70950598, 2031656974, -123488737, 1301329712,
-                -1995321392}, new int[]{13, 8, 12, 13, 5, 16, 24, 13, 8, 9, 4, 4, 10})))) linearLayout1.setVisibility(View.VISIBLE);
-        else if (tmpMode.equals(new String(SDKMethods.deobfuscate(new int[]{-1666113739, -377103438, -1916010189,
+                -1995321392}, new int[]{13, 8, 12, 13, 5, 16, 24, 13, 8, 9, 4, 4, 10})))) forgotPasswordLayout.setVisibility(View.VISIBLE);
+        else if (mode.equals(new String(SDKMethods.deobfuscate(new int[]{-1666113739, -377103438, -1916010189,
                 554363296, 1810248865, -1829598912, 1632991305, -136527158, 1921363687},
-                new int[]{10, 18, 21, 9, 7, 2, 24, 14, 1})))) linearLayout2.setVisibility(View.VISIBLE);
+                new int[]{10, 18, 21, 9, 7, 2, 24, 14, 1})))) changePasswordLayout.setVisibility(View.VISIBLE);
 
         recoverButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,14 +123,14 @@ public class PasswordActivity extends Activity {
                     Connect.getDataWithPOSTJson(new AsyncResponse() {
                         @Override
                         public void processFinish(JSONArray output) throws JSONException {
-                            String responseZMsg = "";
+                            String responseData = "";
                             if (output.length() == 1) {
-                                responseZMsg = output.getString(0);
+                                responseData = output.getString(0);
                                 Toast.makeText(PasswordActivity.this, getString(R.string.noinetconnection), Toast.LENGTH_SHORT).show();
                             } else {
-                                String requestFloat = output.getString(1);
-                                responseZMsg = output.getString(0);
-                                String realResponse = SDKMethods.getInstance().xor_decrypt(responseZMsg, requestFloat);
+                                String responseKey = output.getString(1);
+                                responseData = output.getString(0);
+                                String realResponse = SDKMethods.getInstance().xor_decrypt(responseData, responseKey);
                                 JSONArray arrayResponse = new JSONArray(realResponse);
                                 System.out.println("PRINT OUTPUT SENDLUPAPASS " + arrayResponse.toString());
                                 int responseCode = arrayResponse.getInt(0);
@@ -248,14 +247,14 @@ public class PasswordActivity extends Activity {
                     Connect.getDataWithPOSTJson(new AsyncResponse() {
                         @Override
                         public void processFinish(JSONArray output) throws JSONException {
-                            String responseZMsg = "";
+                            String responseData = "";
                             if (output.length() == 1) {
-                                responseZMsg = output.getString(0);
+                                responseData = output.getString(0);
                                 Toast.makeText(PasswordActivity.this, getString(R.string.noinetconnection), Toast.LENGTH_SHORT).show();
                             } else {
-                                String requestFloat = output.getString(1);
-                                responseZMsg = output.getString(0);
-                                String realResponse = SDKMethods.getInstance().xor_decrypt(responseZMsg, requestFloat);
+                                String responseKey = output.getString(1);
+                                responseData = output.getString(0);
+                                String realResponse = SDKMethods.getInstance().xor_decrypt(responseData, responseKey);
                                 JSONArray arrayResponse = new JSONArray(realResponse);
                                 System.out.println("PRINT OUTPUT GANTIPASS " + arrayResponse.toString());
                                 int responseCode = arrayResponse.getInt(0);

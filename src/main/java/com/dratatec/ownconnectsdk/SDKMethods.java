@@ -352,7 +352,7 @@ public class SDKMethods {
 
     }
 
-    public void getUserCode(String pkg, int idGame) {
+    public void getUserCode(String pkg, int userId) {
         final String ENDPOINT_USER_CODE = Connect.host + new String(deobfuscate(
                 new int[] {1032968664, 1093854794, -821126234, -1420678422, 1194855536, -843188844, -1931122903, 779502583, 1375254268, 6703809, 1952462419, -1246566973, 234977881, 1381643851, 1437712558}, new int[] {6, 15, 13, 7, 20, 2, 17, 8, 4, 12, 4, 5, 21, 14, 10}
         ));
@@ -366,7 +366,7 @@ public class SDKMethods {
 
             objectt.put(new String(deobfuscate(
                     new int[] {-1256089964, 1692934381, -1685758634, 1071441743, 44413604, -409683666}, new int[] {4, 24, 2, 9, 7, 7}
-            )), idGame);
+            )), userId);
 
             arayy.put(objectt);
         } catch (JSONException e) {
@@ -541,7 +541,7 @@ public class SDKMethods {
                 e.printStackTrace();
             }
 
-            final int fLp = loginFrom;
+            final int finalLoginFrom = loginFrom;
 
             String key = randomString(25);
             String encryptBodyPlayNow = xor_encrypt(arayy.toString(), key);
@@ -612,11 +612,10 @@ public class SDKMethods {
                              if(arr.get(5).equals(new String(deobfuscate(
                                 new int[] {321842527, -1044166133, -1038805279, -1557974113}, new int[] {19, 11, 4, 20}
                              )))){
-                                    String userNames = arr.getString(1);
+                                    String userId = arr.getString(1);
 
-                                    idUser = Integer.parseInt(userNames);
+                                    idUser = Integer.parseInt(userId);
                                     isLogin = false;
-                                    idUser = Integer.parseInt(userNames);
 
                                     if(getInstance().getLoginAndRegisterListener() != null) {
                                         getInstance().getLoginAndRegisterListener().isLoginNotActivated(arr);
@@ -625,11 +624,10 @@ public class SDKMethods {
                               } else if(arr.get(5).equals(new String(deobfuscate(
                                 new int[] {-1289121108, -1216965970, -304462505, 279124156}, new int[] {19, 12, 21, 7}
                               )))){
-                                  String userNames = arr.getString(1);
+                                  String userId = arr.getString(1);
 
-                                  idUser = Integer.parseInt(userNames);
+                                  idUser = Integer.parseInt(userId);
                                   isLogin = false;
-                                  idUser = Integer.parseInt(userNames);
 
                                   if(getInstance().getLoginAndRegisterListener() != null){
                                     getInstance().getLoginAndRegisterListener().isLoginBanned(arr);
@@ -650,17 +648,17 @@ public class SDKMethods {
                                 )), pkg);
                                 context.startActivity(returnIntent);
                             } else {
-                                String userNames = arr.getString(0);
-                                String userCode = arr.getString(1);
+                                String token = arr.getString(0);
+                                String userId = arr.getString(1);
 
-                                String message = new String(deobfuscate(
+                                String userCode = new String(deobfuscate(
                                     new int[] {}, new int[] {}
                                 ));
                                 if (arr.length() >= 6) {
-                                    message = arr.getString(5);
+                                    userCode = arr.getString(5);
                                 }
 
-                                if (idUser > 0 && Integer.parseInt(userCode) != idUser) {
+                                if (idUser > 0 && Integer.parseInt(userId) != idUser) {
                                     dbHelper.clearDB();
                                 }
 
@@ -669,13 +667,13 @@ public class SDKMethods {
                                     if (null != editor) {
                                         editor.putInt(new String(deobfuscate(
                                             new int[] {483771237, -1250782344, 1507198172, -643518673, 232077994, -2037569330, -1022070267, 295726947, -2085188622}, new int[] {3, 3, 22, 18, 21, 17, 8, 8, 15}
-                                        )), fLp);
+                                        )), finalLoginFrom);
                                         editor.putString(new String(deobfuscate(
                                             new int[] {-845043865, 704210003, 1429386588, -509276576, -501852777, -592899640}, new int[] {10, 8, 4, 5, 12, 2}
-                                        )), userCode);
+                                        )), userId);
                                         editor.putString(new String(deobfuscate(
                                             new int[] {-407671105, 1636541601, 980263876, 818775729}, new int[] {8, 24, 13, 23}
-                                        )), userNames);
+                                        )), token);
 
                                         editor.putString(new String(deobfuscate(
                                             new int[] {-303591702, -1688889542, -1188565828, -17720138, 1851653253, 383780230, 250066622, -1296137914}, new int[] {1, 4, 5, 6, 24, 2, 7, 23}
@@ -694,14 +692,14 @@ public class SDKMethods {
 
                                 idGame = arr.getInt(4);
                                 isLogin = true;
-                                idUser = Integer.parseInt(userCode);
+                                idUser = Integer.parseInt(userId);
 
                                 username = sharedpreferences.getString(new String(deobfuscate(
                                     new int[] {-303591702, -1688889542, -1188565828, -17720138, 1851653253, 383780230, 250066622, -1296137914}, new int[] {1, 4, 5, 6, 24, 2, 7, 23}
                                 )), new String(deobfuscate(
                                     new int[] {}, new int[] {}
                                 )));
-                                SDKMethods.userCode = message;
+                                SDKMethods.userCode = userCode;
                                 if(getInstance().getLoginAndRegisterListener() != null) {
                                     getInstance().getLoginAndRegisterListener().isLoginSuccess(arr);
                                 }
@@ -727,7 +725,7 @@ public class SDKMethods {
                                     )), true);
                                     returnIntent.putExtra(new String(deobfuscate(
                                         new int[] {-1579910205, 473920440, -465384517, 1634643551, 1131819965, -143795246, -218143509, -1919498181}, new int[] {18, 8, 9, 5, 24, 6, 8, 18}
-                                    )), message);
+                                    )), userCode);
                                     returnIntent.putExtra(new String(deobfuscate(
                                         new int[] {-288464639, 820992628, -694582069, 973939192, -756889642, 1755829846, 462761066, 504978375, -1499043145, -356476861, -490871731, -421607601, -828051247, 1560321882}, new int[] {13, 17, 20, 23, 9, 24, 14, 6, 15, 6, 10, 17, 21, 22}
                                     )), new String(deobfuscate(
