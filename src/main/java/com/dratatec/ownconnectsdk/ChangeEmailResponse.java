@@ -20,7 +20,6 @@ final class ChangeEmailResponse implements AsyncResponse {
     public final void processFinish(final JSONArray jsonArray) throws JSONException {
         final String payloadKey = jsonArray.getString(1);
         final String payload = jsonArray.getString(0);
-        SDKMethods.getInstance();
         final JSONArray response = new JSONArray(SDKMethods.xor_decrypt(payload, payloadKey));
         System.out.println("PRINT OUTPUT GANTIEMAIL " + response.toString());
         if (response.getInt(0) == 0) {
