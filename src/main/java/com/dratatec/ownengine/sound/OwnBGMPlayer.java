@@ -154,6 +154,7 @@ public class OwnBGMPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer
 		catch (Exception ex) {
             ex.printStackTrace();
 			mp.reset();
+			sfxSequenceMap.put(mp, null);
 			for (int i = 0; i < sfxPool.length; i++)
 				if (sfxPool[i] == mp)
 					sfxIsRunning[i] = false;

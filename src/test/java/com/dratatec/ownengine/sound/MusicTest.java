@@ -165,6 +165,21 @@ public class MusicTest extends GameTestBase {
     }
 
     @Test
+    public void aSequenceWhoseFirstSoundFailsLeavesNoStepsToItsSlot() throws Exception {
+        String hit = sound("hit.ogg", 200);
+        String second = sound("step2.ogg", 2000);
+        OwnBGMPlayer bgm = OwnBGMPlayer.getInstance();
+
+        bgm.playSFXSequence(new int[] {bgm.addSFX("missing.ogg"), bgm.addSFX("step2.ogg")});
+        bgm.playSFX(bgm.addSFX("hit.ogg"));
+        await(() -> playing(hit) != null);
+        idle(250);
+        Thread.sleep(300);
+        idle(250);
+        assertNull(playing(second));
+    }
+
+    @Test
     public void loopingEffectPlaysThroughTheSoundPool() throws Exception {
         String rain = sound("rain.ogg", 1000);
         OwnBGMPlayer bgm = OwnBGMPlayer.getInstance();
